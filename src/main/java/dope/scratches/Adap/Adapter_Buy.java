@@ -1,0 +1,78 @@
+package dope.scratches.Adap;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import dope.scratches.Model.M_Users;
+import dope.scratches.R;
+
+import java.util.ArrayList;
+
+public class Adapter_Buy extends RecyclerView.Adapter<Adapter_Buy.MyViewHolder> {
+
+    Context context;
+    ArrayList<M_Users> name;
+
+    /**
+     * The list is kept by reference, so later changes to it reach getItemCount and binding.
+     */
+    public Adapter_Buy(ArrayList name, Context context) {
+        this.context = context;
+        this.name = name;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView adds the item view itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    // binding the data from our ArrayList of object to the raw layout
+    // based on the position of the RecyclerView item
+    @Override
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
+        M_Users talentList = name.get(position);
+        holder.whichOption.setText(talentList.getWhichOption());
+        holder.whichScore.setText(talentList.getTotlrew());
+
+        // show only a masked part of the phone number
+        try{
+            // Numbers of five characters or fewer leave whichName untouched by this method.
+            if(talentList.getFon().length()>5){
+                // Drops the first four characters and the last one, then prefixes five stars:
+                // "0123456789" becomes "*****45678".
+                holder.whichName.setText("*****"+talentList.getFon().substring(4, talentList.getFon().length()-1));
+            }
+        }catch (Exception e){
+            holder.whichName.setText("**********");
+            e.printStackTrace();
+        }
+    }
+
+    // the size of the items in the ArrayList
+    @Override
+    public int getItemCount() {
+        return name.size();
+    }
+
+    // View holder class whose objects represent each list item
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView whichOption;
+        TextView whichName;
+        TextView whichScore;
+
+        public MyViewHolder(View view) {
+            super(view);
+            whichOption = (TextView) view.findViewById(R.id.whichOption);
+            whichName = (TextView) view.findViewById(R.id.whichName);
+            whichScore = (TextView) view.findViewById(R.id.whichScore);
+        }
+    }
+}

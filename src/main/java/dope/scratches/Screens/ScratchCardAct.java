@@ -1,0 +1,562 @@
+package dope.scratches.Screens;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cooltechworks.views.ScratchTextView;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.CacheFlag;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import dope.scratches.Other.ConstantSaticData;
+import dope.scratches.R;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.EnumSet;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ScratchCardAct extends AppCompatActivity {
+
+
+    private AdView adView;
+    private InterstitialAd fbvideo;
+
+    private boolean bannerShowing = false;
+
+    private int positionClicked = 0;
+    ImageView backButton;
+    RelativeLayout bannerContainer;
+    public SharedPreferences.Editor editor;
+    public SharedPreferences preferences;
+    TextView time;
+    Timer tiktokTimwer;
+    ScratchTextView mainsrcView;
+    public int scratchedScore = 0;
+    ImageView ch;
+    Dialog dialog;
+    Dialog dialog1;
+    int t;
+    TextView points;
+    private String change;
+    public boolean check = true;
+    private String seekingP = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.scratchcard_ac);
+
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        editor = preferences.edit();
+
+        change = preferences.getString(ConstantSaticData.W_CHA, "");
+
+        seekingP = preferences.getString(ConstantSaticData.seekingP, "");
+
+        if (preferences.getString(ConstantSaticData.W_P, "0").equals("0"))
+            if (ConstantSaticData.isNetworkAvailable(this))
+                initBannerAd();
+
+        check = true;
+        positionClicked = 0;
+
+
+        First();
+        LoadAllIntestrial();
+
+    }
+
+
+    private void LoadAllIntestrial() {
+        fbvideo = new InterstitialAd(this, preferences.getString(ConstantSaticData.W_F_V, ""));
+        fbvideo.loadAd(EnumSet.of(CacheFlag.VIDEO));
+    }
+
+    private void initBannerAd() {
+        bannerContainer = (RelativeLayout) findViewById(R.id.fb);
+
+        adView = new AdView(this, preferences.getString(ConstantSaticData.W_F_B, ""), AdSize.BANNER_HEIGHT_50);
+        bannerContainer.addView(adView);
+        adView.loadAd();
+    }
+
+    private void showInterstitialAd() {
+        if (fbvideo.isAdLoaded()) {
+            fbvideo.show();
+        } else if (UnityAds.isReady(ConstantSaticData.W_U_V)) {
+            showUnityAd();
+        }
+
+        fbvideo.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+
+
+                if (check)
+                    AllCkickngStuff();
+                else if (!check)
+                    DoubleCoins();
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                if (seekingP.equals("no")) {
+                    if (change.equals("yes"))
+                        showUnityAd();
+                }
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        });
+        LoadAllIntestrial();
+    }
+
+    private void showUnityAd() {
+
+
+        if (UnityAds.isReady(ConstantSaticData.W_U_V)) {
+            UnityAds.show(this, ConstantSaticData.W_U_V);
+        } else if (fbvideo.isAdLoaded()) {
+            showInterstitialAd();
+        }
+
+        UnityAds.load(ConstantSaticData.W_U_V);
+    }
+
+
+    private void First() {
+
+        points = (TextView) findViewById(R.id.points);
+        time = (TextView) findViewById(R.id.time);
+
+        t = preferences.getInt(ConstantSaticData.W_U_SCORE, 0);
+        points.setText(String.valueOf(t));
+
+        backButton = (ImageView) findViewById(R.id.bck);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                JustIncrement();
+                onBackPressed();
+            }
+        });
+
+        ch = (ImageView) findViewById(R.id.wallet);
+        ch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int adCount = preferences.getInt(ConstantSaticData.totalCountForCom, 0);
+
+                adCount ++;
+                editor.putInt(ConstantSaticData.totalCountForCom, adCount);
+                editor.apply();
+
+                if (adCount >= preferences.getInt(ConstantSaticData.totalCountForFire, 8) && ConstantSaticData.isNetworkAvailable(ScratchCardAct.this)) {
+                    if (preferences.getString(ConstantSaticData.W_P, "").equals("0")) {
+                        showInterstitialAd();
+                    } else
+                        showUnityAd();
+
+                    editor.putInt(ConstantSaticData.totalCountForCom, 0);
+                    editor.apply();
+                }else {
+                    positionClicked = 6;
+                    AllCkickngStuff();
+                }
+            }
+
+        });
+
+
+        tiktokTimwer = new Timer();
+        mainsrcView = (ScratchTextView) findViewById(R.id.mainsrcView);
+        Random x = new Random();
+        int y = x.nextInt(41);
+        mainsrcView.setText(String.valueOf(y));
+
+
+        if (!preferences.getBoolean(ConstantSaticData.W_Scrach_S, false)) {
+            try {
+                HardScratch();
+            } catch (Exception e) {
+
+            }
+        }
+
+
+    }
+
+    private void AllCkickngStuff() {
+        if (positionClicked != 0) {
+            Intent in = new Intent(this, WithdrawAct.class);
+            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(in);
+        }
+    }
+
+
+    private void HardScratch() {
+
+
+            if (mainsrcView != null) {
+                mainsrcView.setRevealListener(new ScratchTextView.IRevealListener() {
+                    @Override
+                    public void onRevealed(ScratchTextView tv) {
+                        scratchedScore = Integer.parseInt(mainsrcView.getText().toString());
+                        editor.putInt(ConstantSaticData.W_U_SCORE, t + scratchedScore);
+                        editor.apply();
+
+                        points.setText(String.valueOf(t + Integer.parseInt(mainsrcView.getText().toString())));
+                        CallDialogForDouble(Integer.parseInt(mainsrcView.getText().toString()));
+
+                        editor.putLong(ConstantSaticData.W_Scratch_T, NextTime());
+                        editor.putBoolean(ConstantSaticData.W_Scrach_S, true);
+                        editor.apply();
+
+                    }
+
+                    // called on each percent changed for hideable view.
+                    @Override
+                    public void onRevealPercentChangedListener(ScratchTextView stv, float percent) {
+
+                    }
+
+                });
+
+            }
+
+
+    }
+
+    private void CallDialogForDouble(int i) {
+        if (dialog1 != null) {
+            dialog1 = null;
+        }
+
+        dialog1 = new Dialog(this);
+        dialog1.setContentView(R.layout.dialog_main_all_layout);
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+
+        TextView title = (TextView) dialog1.findViewById(R.id.title);
+        TextView content = (TextView) dialog1.findViewById(R.id.content);
+
+        Button oo = (Button) dialog1.findViewById(R.id.ok);
+        Button cc = (Button) dialog1.findViewById(R.id.cancel);
+
+        title.setText("Congratulation..!");
+        content.setText("You got " + i + " Free coins\n" +
+                "\n" +
+                "You want to double these coins? See the video and get double of these coins, No completing the video will resut in no rewarded");
+        oo.setText("YES");
+        cc.setText("NO");
+
+
+        cc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dialog1.isShowing()) {
+                    dialog1.dismiss();
+                }
+
+            }
+        });
+
+        oo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                positionClicked = 0;
+                if (dialog1.isShowing())
+                    dialog1.dismiss();
+
+                check = false;
+
+                if (preferences.getString(ConstantSaticData.W_P, "").equals("0")) {
+                    showInterstitialAd();
+                } else
+                    showUnityAd();
+
+            }
+        });
+
+
+        dialog1.show();
+
+    }
+
+    private void DoubleCoins() {
+        if (dialog != null)
+            dialog = null;
+
+        dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dialog_main_all_layout);
+        dialog.setCancelable(false);
+
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+
+        TextView title = (TextView) dialog.findViewById(R.id.title);
+        TextView content = (TextView) dialog.findViewById(R.id.content);
+
+        Button oo = (Button) dialog.findViewById(R.id.ok);
+        Button cc = (Button) dialog.findViewById(R.id.cancel);
+
+        title.setText("Congratulation..!");
+        content.setText("You got doubled reward.");
+        oo.setText("Okay");
+        cc.setText("Close");
+
+
+        cc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    check = true;
+                }
+            }
+        });
+
+        oo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (dialog.isShowing())
+                    dialog.dismiss();
+
+                check = true;
+            }
+        });
+
+
+        dialog.show();
+
+        int f = preferences.getInt(ConstantSaticData.W_U_SCORE, 0);
+        editor.putInt(ConstantSaticData.W_U_SCORE, f + scratchedScore);
+        editor.apply();
+
+        points.setText(String.valueOf(f + scratchedScore));
+
+
+    }
+
+    public void tiktikTime() {
+        final long endTime = preferences.getLong(ConstantSaticData.W_Scratch_T, 0);
+
+        long currentTime = System.currentTimeMillis();
+
+        if (currentTime > endTime) {
+            editor.putBoolean(ConstantSaticData.W_Scrach_S, false);
+            editor.apply();
+            time.setVisibility(View.GONE);
+        } else {
+            TimeStartTime(endTime);
+            editor.putBoolean(ConstantSaticData.W_Scrach_S, true);
+            editor.apply();
+            time.setVisibility(View.VISIBLE);
+
+            mainsrcView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return true;
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!UnityAds.isInitialized()){
+            UnityAdsListener mlistener = new UnityAdsListener();
+            UnityAds.initialize(this, ConstantSaticData.unityGameID, mlistener, ConstantSaticData.testMode);
+
+        }
+        HardScratch();
+        tiktikTime();
+    }
+
+    public long NextTime() {
+
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(new Date());
+        cal.add(Calendar.HOUR_OF_DAY, 2);
+
+        return cal.getTimeInMillis();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+
+
+    public void TimeStartTime(final long endTime) {
+        if (tiktokTimwer != null) {
+            tiktokTimwer.cancel();
+            tiktokTimwer = null;
+            tiktokTimwer = new Timer();
+        }
+        tiktokTimwer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+
+                    final String tim = TimeForFreem(endTime, System.currentTimeMillis());
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (tim.equals("00:00:01")) {
+                                editor.putBoolean("re_c", false);
+                                editor.apply();
+                                tiktokTimwer.cancel();
+                                time.setText("READY");
+                            } else {
+                                editor.putBoolean("re_c", true);
+                                editor.apply();
+                                time.setText(tim);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, 0, 1000);
+
+    }
+
+    public String TimeForFreem(long endTime, long startTime) {
+        long diff = endTime - startTime;
+
+        int seconds = (int) (diff / 1000 % 60);
+        int minutes = (int) ((diff / (1000 * 60)) % 60);
+        int hours = (int) ((diff / (1000 * 60 * 60)));
+
+
+        String ho = String.valueOf(hours);
+        String mm = String.valueOf(minutes);
+        String ss = String.valueOf(seconds);
+
+
+        if (String.valueOf(hours).length() == 1) {
+            ho = "0" + String.valueOf(hours);
+        }
+        if (String.valueOf(minutes).length() == 1) {
+            mm = "0" + String.valueOf(minutes);
+        }
+        if (String.valueOf(seconds).length() == 1) {
+            ss = "0" + String.valueOf(seconds);
+        }
+
+
+        return ho + ":" + mm + ":" + ss;
+
+    }
+
+
+    private class UnityAdsListener implements IUnityAdsListener {
+        @Override
+        public void onUnityAdsReady(String s) {
+
+        }
+
+        @Override
+        public void onUnityAdsStart(String s) {
+
+        }
+
+        @Override
+        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+            if (check)
+                AllCkickngStuff();
+            else if (finishState == UnityAds.FinishState.COMPLETED)
+                DoubleCoins();
+            else
+                check = true;
+
+        }
+
+        @Override
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+            if (change.equals("yes")) {
+                if (seekingP.equals("no")){
+                    showInterstitialAd();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        try {
+            if (adView != null)
+                adView.destroy();
+
+            if (fbvideo != null)
+                fbvideo.destroy();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void JustIncrement() {
+        if (seekingP.equals("no")) {
+            if (change.equals("yes")) {
+                int adCount = preferences.getInt(ConstantSaticData.totalCountForCom, 0);
+                adCount += 1;
+                editor.putInt(ConstantSaticData.totalCountForCom, adCount);
+                editor.apply();
+            }
+        }
+    }
+
+}
