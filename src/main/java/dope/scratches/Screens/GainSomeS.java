@@ -421,7 +421,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
         if (System.currentTimeMillis() > trialOverTime) {
 
 
-            editor.putBoolean("spinOverStatus", false);
+            editor.putBoolean("SpinTrialsOver", false);
             editor.apply();
 
             editor.putLong("spinTrialOver", 0);
@@ -432,7 +432,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
         } else {
 
             TimestartNow(trialOverTime);
-            editor.putBoolean("spinOverStatus", true);
+            editor.putBoolean("SpinTrialsOver", true);
             editor.apply();
             tiktollayout.setVisibility(View.VISIBLE);
 

@@ -292,6 +292,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
                 databaseReference.child("order_user").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        bunchUser.clear();
                         for (DataSnapshot next : dataSnapshot.getChildren()) {
                             if (dataSnapshot.exists()) {
 

@@ -187,6 +187,7 @@ public class ScratchCardAct extends AppCompatActivity {
         ch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                positionClicked = 6;
                 int adCount = preferences.getInt(ConstantSaticData.totalCountForCom, 0);
 
                 adCount ++;
@@ -202,7 +203,6 @@ public class ScratchCardAct extends AppCompatActivity {
                     editor.putInt(ConstantSaticData.totalCountForCom, 0);
                     editor.apply();
                 }else {
-                    positionClicked = 6;
                     AllCkickngStuff();
                 }
             }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Facebook Audience Network (an ad service, not rebuilt here).
+ */
+package com.facebook.ads;
+
+public enum CacheFlag {
+    VIDEO
+}
