@@ -373,12 +373,13 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
         try {
             // "rewardSetup2" marks the one-hour lock. While the lock time is still ahead, olds
             // shows 0 and the countdown runs. Once it has passed, both flags are cleared and the
-            // stored spin count is shown.
+            // spins are refilled to 10, as at the countdown's end.
             if (preferences.getBoolean("rewardSetup2", false)) {
                 long milli1 = preferences.getLong("rewardedTime2", 0);
                 if (System.currentTimeMillis() > milli1) {
                     editor.putBoolean(ConstantSaticData.W_Check_F2, false);
                     editor.putBoolean("rewardSetup2", false);
+                    editor.putInt(ConstantSaticData.W_S_Left, 10);
                     editor.apply();
                     int days = preferences.getInt(ConstantSaticData.W_S_Left, 10);
                     timespace.setText(String.valueOf(days));

@@ -108,11 +108,35 @@ public abstract class AppCase {
         view.dispatchTouchEvent(MotionEvent.obtain(0, time + 10, MotionEvent.ACTION_UP, view.getWidth(), y, 0));
     }
 
+    /** Timers tick in real time and post to the main thread: waits until the text matches. */
+    static String awaitText(Activity screen, int id, String pattern) throws InterruptedException {
+        TextView view = screen.findViewById(id);
+        for (int i = 0; i < 150 && !view.getText().toString().matches(pattern); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return view.getText().toString();
+    }
+
+    /** The slice (zero-based) that the wheel's turn leaves under the pointer at the top. */
+    static int sliceUnderPointer(View wheel, int slices) {
+        float turned = ((wheel.getRotation() % 360) + 360) % 360;
+        return Math.round((360 - turned) / (360f / slices)) % slices;
+    }
+
+    static void fill(Dialog form, int id, String text) {
+        ((TextView) form.findViewById(id)).setText(text);
+    }
+
     static void goOffline() {
         Context context = RuntimeEnvironment.getApplication();
         for (NetworkInfo network : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
             shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
+    }
+
+    static long hoursFromNow(double hours) {
+        return System.currentTimeMillis() + (long) (hours * 3_600_000);
     }
 
     int score() {

@@ -1,0 +1,33 @@
+package dope.scratches.Screens;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import dope.scratches.Other.ConstantSaticData;
+import dope.scratches.R;
+
+public class StorageActTest extends AppCase {
+
+    @Test
+    public void theWalletShowsTheScoreAndOpensWithdrawAndHistory() {
+        setScore(1234);
+        StorageAct wallet = open(StorageAct.class);
+        assertEquals("1234", text(wallet, R.id.yourSc));
+        click(wallet, R.id.withNow);
+        assertOpened(wallet, WithdrawAct.class);
+        click(wallet, R.id.historypage);
+        assertOpened(wallet, HistoryDataAct.class);
+    }
+
+    @Test
+    public void backCountsTowardTheAdOnlyWhenSeekingIsNoAndWchaIsYes() {
+        click(open(StorageAct.class), R.id.bck);
+        assertEquals(1, adCounter());
+
+        prefs.edit().putString(ConstantSaticData.W_CHA, "no").apply();
+        click(Robolectric.buildActivity(StorageAct.class).setup().get(), R.id.bck);
+        assertEquals(1, adCounter());
+    }
+}
