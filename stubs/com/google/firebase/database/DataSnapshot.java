@@ -10,21 +10,18 @@ import java.util.Map;
 
 public class DataSnapshot {
 
-    private final String key;
     private final Object value;
 
-    DataSnapshot(String key, Object value) {
-        this.key = key;
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
     public DataSnapshot child(String path) {
-        List<String> keys = Values.segments(path);
         Object child = value;
-        for (String name : keys) {
+        for (String name : Values.segments(path)) {
             child = child instanceof Map ? ((Map<?, ?>) child).get(name) : null;
         }
-        return new DataSnapshot(keys.isEmpty() ? key : keys.get(keys.size() - 1), child);
+        return new DataSnapshot(child);
     }
 
     public boolean exists() {
@@ -44,8 +41,8 @@ public class DataSnapshot {
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                children.add(new DataSnapshot((String) entry.getKey(), entry.getValue()));
+            for (Object child : ((Map<?, ?>) value).values()) {
+                children.add(new DataSnapshot(child));
             }
         }
         return children;

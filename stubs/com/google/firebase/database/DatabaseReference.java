@@ -44,7 +44,7 @@ public class DatabaseReference {
 
     /** The listener gets the current value now and again after every change at, under or above this path. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        Registration registration = new Registration(path, getKey(), listener);
+        Registration registration = new Registration(path, listener);
         database.listeners.add(registration);
         database.deliver(registration);
         return listener;
@@ -69,12 +69,10 @@ public class DatabaseReference {
 
     static final class Registration {
         final String path;
-        final String key;
         final ValueEventListener listener;
 
-        Registration(String path, String key, ValueEventListener listener) {
+        Registration(String path, ValueEventListener listener) {
             this.path = path;
-            this.key = key;
             this.listener = listener;
         }
     }

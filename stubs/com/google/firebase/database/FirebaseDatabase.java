@@ -105,7 +105,7 @@ public class FirebaseDatabase {
 
     /** Hands the listener a snapshot of its path, as it is now, on the main thread. */
     void deliver(DatabaseReference.Registration registration) {
-        final DataSnapshot snapshot = new DataSnapshot(registration.key, Values.copy(read(registration.path)));
+        final DataSnapshot snapshot = new DataSnapshot(Values.copy(read(registration.path)));
         final ValueEventListener listener = registration.listener;
         mainThread.post(new Runnable() {
             @Override
