@@ -1,7 +1,8 @@
 /*
  * Stand-in for Unity Ads (an ad service, not rebuilt here): it keeps the listeners given to
- * initialize, is initialized and ready after it, and show() later tells them onUnityAdsStart and
- * onUnityAdsFinish(placement, COMPLETED) on the main thread.
+ * initialize, or the one given to setListener in their place, is initialized and ready after
+ * initialize, and show() later tells them onUnityAdsStart and onUnityAdsFinish(placement,
+ * COMPLETED) on the main thread.
  */
 package com.unity3d.ads;
 
@@ -28,6 +29,12 @@ public class UnityAds {
     public static void initialize(Activity activity, String gameId, IUnityAdsListener listener, boolean testMode) {
         listeners.add(listener);
         initialized = true;
+    }
+
+    /** The given listener replaces the ones that heard the ads until now. */
+    public static void setListener(IUnityAdsListener listener) {
+        listeners.clear();
+        listeners.add(listener);
     }
 
     public static boolean isInitialized() {

@@ -50,6 +50,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** The listener hears no more of this path. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.removeIf(registration -> registration.listener == listener && registration.path.equals(path));
+    }
+
     /** The time in milliseconds, then a count of the keys made in that millisecond. */
     private static synchronized String nextPushKey() {
         long now = System.currentTimeMillis();

@@ -43,11 +43,13 @@ public class Adapter_Buy extends RecyclerView.Adapter<Adapter_Buy.MyViewHolder> 
 
         // show only a masked part of the phone number
         try{
-            // Numbers of five characters or fewer leave whichName untouched by this method.
+            // Numbers of five characters or fewer show nothing, not a recycled row's number.
             if(talentList.getFon().length()>5){
                 // Drops the first four characters and the last one, then prefixes five stars:
                 // "0123456789" becomes "*****45678".
                 holder.whichName.setText("*****"+talentList.getFon().substring(4, talentList.getFon().length()-1));
+            }else{
+                holder.whichName.setText("");
             }
         }catch (Exception e){
             holder.whichName.setText("**********");

@@ -164,8 +164,8 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         adView.loadAd();
     }
     /**
-     * Shows Facebook if loaded, otherwise Unity if ready. When neither is ready nothing appears
-     * and the pending click is not completed.
+     * Shows Facebook if loaded, otherwise Unity if ready. When neither is ready the pending click
+     * is completed at once: position 0 credits the coins, 3 opens the history.
      */
     private void showFacebookInterstitial()
     {
@@ -175,6 +175,9 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         } else if (UnityAds.isReady(W_U_V))
         {
             showUnityAd();
+        } else
+        {
+            AllCkickngStuff();
         }
 
         fbvideo.setAdListener(new InterstitialAdListener()
@@ -286,9 +289,9 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Falls back to Facebook only when Unity is not ready and a Facebook ad is loaded. The two
-     * methods cannot bounce back and forth, because each hands over only to a network that can
-     * show.
+     * Falls back to Facebook only when Unity is not ready and a Facebook ad is loaded, and
+     * completes the pending click when neither is. The two methods cannot bounce back and forth,
+     * because each hands over only to a network that can show.
      */
     private void showUnityAd()
     {
@@ -298,6 +301,9 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         }else if (fbvideo.isAdLoaded())
         {
             showFacebookInterstitial();
+        }else
+        {
+            AllCkickngStuff();
         }
         // Requests the next Unity ad whether or not one was shown.
         UnityAds.load(W_U_V);
@@ -384,6 +390,10 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
             boolean sound = preferences.getBoolean(W_Volume, false);
             if (sound)
             {
+                if (player != null)
+                {
+                    player.release();
+                }
                 player = MediaPlayer.create(BankRewAct.this, R.raw.main2);
                 player.setLooping(false);
                 player.start();
@@ -455,11 +465,15 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
     {
         super.onResume();
 
-        // Initializes Unity once per process. Later resumes skip it.
+        // Initializes Unity once per process. Later resumes only make this screen's listener the
+        // one that hears the ads.
         if (!UnityAds.isInitialized())
         {
             IUnityAdsListener listener = new UnityAdsListener();
             UnityAds.initialize(this, ConstantSaticData.unityGameID,listener, ConstantSaticData.testMode);
+        } else
+        {
+            UnityAds.setListener(new UnityAdsListener());
         }
 
         CheCkMedia();
@@ -568,9 +582,9 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
                         @Override
                         public void run()
                         {
-                            // The tick showing one second left is treated as expiry: both flags
-                            // are cleared and the timer stopped.
-                            if (remaining.equals("00:00:01"))
+                            // The tick showing one second left, or a late tick past the deadline,
+                            // is treated as expiry: both flags are cleared and the timer stopped.
+                            if (remaining.equals("00:00:01") || System.currentTimeMillis() >= rewardTime)
                             {
                                 editor.putBoolean("rewardSetup", false);
                                 editor.putBoolean(W_Check_F1, false);
@@ -638,6 +652,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         if (checkVolume && player != null)
         {
             player.stop();
+            player.release();
             player = MediaPlayer.create(BankRewAct.this, R.raw.main1);
         }
     }
@@ -654,7 +669,13 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
 
         if (player != null)
         {
+            player.release();
             player = null;
+        }
+
+        if (timer != null)
+        {
+            timer.cancel();
         }
 
 

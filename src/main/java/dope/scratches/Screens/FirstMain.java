@@ -119,6 +119,9 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
         } else {
             if(UnityAds.isReady(ConstantSaticData.W_U_V)){
                 showUnityAd();
+            }else{
+                // With no ad on either network the tap still opens its screen.
+                AllCkickngStuff();
             }
         }
         // The listener is attached to the ad that was just shown. The next line then replaces
@@ -152,8 +155,9 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
         FBIntestrialLoad();
     }
     /**
-     * showUnityAd and showFacebookAd each fall back to the other when their own ad is not ready. A
-     * Unity ad is always requested again afterwards.
+     * showUnityAd and showFacebookAd each fall back to the other when their own ad is not ready,
+     * and open the chosen screen at once when neither is. A Unity ad is always requested again
+     * afterwards.
      */
     private void showUnityAd() {
             if(UnityAds.isReady(ConstantSaticData.W_U_V)){
@@ -161,6 +165,8 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
             }else{
                 if(fbvideo.isAdLoaded()){
                     showFacebookAd();
+                }else{
+                    AllCkickngStuff();
                 }
             }
             UnityAds.load(ConstantSaticData.W_U_V);
@@ -327,11 +333,13 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
         new IsInternetAvailableOrNot(this).AvailibilityOfNet();
 
         // Unity Ads is initialized once per process. The listener created here drives navigation
-        // after a Unity ad finishes.
+        // after a Unity ad finishes, so it takes over from the last screen's on every resume.
         if(!UnityAds.isInitialized()){
             UnityAdsListener listener = new FirstMain.UnityAdsListener();
             UnityAds.initialize(this, ConstantSaticData.unityGameID, listener,ConstantSaticData.testMode);
 
+        }else{
+            UnityAds.setListener(new FirstMain.UnityAdsListener());
         }
         CHangeSound();
     }
@@ -381,7 +389,6 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
             media_plr.release();
             // The player is rebuilt after release so that CHangeSound in onResume has a prepared
             // player to start.
-            media_plr=new MediaPlayer();
             media_plr = MediaPlayer.create(this, R.raw.main1);
         }
 
@@ -394,6 +401,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
             soundpoolForSound.release();
         }
         if(media_plr != null){
+            media_plr.release();
             media_plr = null;
         }
         // Both ad objects are destroyed here. A failure is only logged, so teardown still

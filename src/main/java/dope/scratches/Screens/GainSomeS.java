@@ -70,11 +70,15 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Makes a new player only while the volume preference is on. A MediaPlayer cannot be started
-     * again after stop() without preparing it, so callers rebuild it here after stopping.
+     * Makes a new player only while the volume preference is on, releasing the one it replaces. A
+     * MediaPlayer cannot be started again after stop() without preparing it, so callers rebuild it
+     * here after stopping.
      */
     public void StartVolume() {
         if (preferences.getBoolean(ConstantSaticData.W_Volume, false)) {
+            if (player != null) {
+                player.release();
+            }
             player = MediaPlayer.create(this, R.raw.main_3);
             player.setLooping(false); // Set looping
         }
@@ -236,9 +240,10 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
 
 
                             // The countdown is treated as finished when it shows one second left
-                            // rather than zero. This resets the quota to 5 spins and clears the
-                            // stored deadline, so a later onResume sees no active lock.
-                            if (D.equals("00:00:01")) {
+                            // rather than zero, or once a late tick finds the deadline passed. This
+                            // resets the quota to 5 spins and clears the stored deadline, so a later
+                            // onResume sees no active lock.
+                            if (D.equals("00:00:01") || System.currentTimeMillis() >= time2) {
 
 
                                 editor.putBoolean("SpinTrialsOver", false);
@@ -330,8 +335,9 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                 break;
 
             case R.id.spinthewheel:
-                // The flag is cleared when the wheel reports a result and in onPause, so a spin
-                // interrupted by leaving the screen does not block the button forever.
+                // The flag is cleared when the wheel reports a result, when the lock turns the tap
+                // away and in onPause, so a spin interrupted by leaving the screen does not block
+                // the button forever.
                 if(spinInProgress){
                     Toast.makeText(GainSomeS.this,"Please Wait..!!",Toast.LENGTH_SHORT).show();
                 }else{
@@ -346,6 +352,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                         boolean overTrail=preferences.getBoolean("SpinTrialsOver",false);
 
                         if(overTrail){
+                            spinInProgress = false;
                             Wait();
                         }else {
 
@@ -535,6 +542,10 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
         }
 
         spinInProgress = false;
+        // onResume starts the countdown again on a new Timer.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -682,6 +693,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
+            player.release();
             player = null;
         }
 

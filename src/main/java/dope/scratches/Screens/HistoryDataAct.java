@@ -83,6 +83,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
     public SharedPreferences.Editor editor;
     private AudioManager manager;
     private DatabaseReference databaseReference;
+    private ValueEventListener historyListener;
     public ProgressBar progressBar;
     private String change;
     public int positionClicked = 0;
@@ -166,11 +167,14 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
     private void showFacebookInterstitial() {
 
         // Facebook comes first. Control passes to showUnityAd only when a Unity ad is ready, so
-        // the two methods cannot keep calling each other.
+        // the two methods cannot keep calling each other. With neither ready the withdraw screen
+        // opens at once.
         if (fbvideo.isAdLoaded()) {
             fbvideo.show();
         } else if (UnityAds.isReady(W_U_V)) {
             showUnityAd();
+        } else {
+            AllCkickngStuff();
         }
         fbvideo.setAdListener(new InterstitialAdListener() {
             @Override
@@ -225,9 +229,11 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
             UnityAds.show(this, W_U_V);
         } else {
             // Control passes back only when a Facebook ad is already loaded, which ends the
-            // fallback chain.
+            // fallback chain; else the withdraw screen opens at once.
             if (fbvideo.isAdLoaded()) {
                 showFacebookInterstitial();
+            } else {
+                AllCkickngStuff();
             }
         }
         // Preloads the next Unity ad for the following threshold hit.
@@ -288,8 +294,8 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
         if (ConstantSaticData.isNetworkAvailable(this)) {
             try {
                 // The listener reads the whole node and fires again whenever the data changes, not
-                // just once.
-                databaseReference.child("order_user").addValueEventListener(new ValueEventListener() {
+                // just once, until onDestroy removes it.
+                historyListener = databaseReference.child("order_user").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         bunchUser.clear();
@@ -415,10 +421,13 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        // The Unity SDK is initialised once per process; later resumes skip this step.
+        // The Unity SDK is initialised once per process; later resumes only make this screen's
+        // listener the one that hears the ads.
         if (!UnityAds.isInitialized()) {
             UnityAdsListener listener = new UnityAdsListener();
             UnityAds.initialize(this, unityGameID, listener, testMode);
+        } else {
+            UnityAds.setListener(new UnityAdsListener());
         }
 
 
@@ -457,6 +466,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
                 // A stopped MediaPlayer cannot start again without being prepared, so a new
                 // prepared one is created for onResume to start.
                 player.stop();
+                player.release();
                 player = MediaPlayer.create(this, R.raw.main1);
             }
         }
@@ -470,7 +480,11 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
             pool.release();
         }
         if (player != null) {
+            player.release();
             player = null;
+        }
+        if (historyListener != null) {
+            databaseReference.child("order_user").removeEventListener(historyListener);
         }
         try {
             if (adView != null) {

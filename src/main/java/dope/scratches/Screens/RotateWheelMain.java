@@ -74,8 +74,12 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
     }
 
     public void initPlayer() {
-        // A player exists only while the volume preference is on. Every use checks for null.
+        // A player exists only while the volume preference is on. Every use checks for null. The
+        // player it replaces is released.
         if (preferences.getBoolean(ConstantSaticData.W_Volume,false)) {
+            if (player!=null) {
+                player.release();
+            }
             player=MediaPlayer.create(this,R.raw.main_3);
             player.setLooping(false);
         }
@@ -225,8 +229,9 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                                // countdown finished: reset the spins
-                                if (finalD.equals("00:00:01")) {
+                                // countdown finished, or its deadline passed between ticks: reset
+                                // the spins
+                                if (finalD.equals("00:00:01") || System.currentTimeMillis() >= millis) {
                                     // This branch restores the full 10 spins and clears both lock
                                     // flags, so the next spin tap spins instead of opening the
                                     // no-spins dialog.
@@ -305,7 +310,7 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.spinthewheel:
                 // isSpinning blocks a second tap while the wheel turns. It is cleared when a slice
-                // is selected and in onPause.
+                // is selected, when the lock turns the tap away and in onPause.
                 if (isSpinning) {
                     Toast.makeText(RotateWheelMain.this,"Please wait...",Toast.LENGTH_SHORT).show();
                 }
@@ -436,6 +441,10 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
 
         }
          isSpinning=false;
+        // onResume starts the countdown again on a new Timer.
+        if (tiktoktimer!=null) {
+            tiktoktimer.cancel();
+        }
     }
     public void DailogPoint(final String points) {
 
@@ -530,6 +539,7 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
         super.onDestroy();
         if (player!=null)
         {
+            player.release();
             player=null;
         }
     }
@@ -544,6 +554,7 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
                 // While the lock flag is set, a tap only opens the no-spins dialog. No spin is
                 // used and the wheel does not turn.
                 if (preferences.getBoolean("rewardSetup2",false)) {
+                    isSpinning=false;
                     PleaseWait();
                 }
                 else

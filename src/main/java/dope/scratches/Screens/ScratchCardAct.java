@@ -108,6 +108,10 @@ public class ScratchCardAct extends AppCompatActivity {
             fbvideo.show();
         } else if (UnityAds.isReady(ConstantSaticData.W_U_V)) {
             showUnityAd();
+        } else {
+            // No ad on either network: the wallet opens at once, and a double goes unwatched.
+            check = true;
+            AllCkickngStuff();
         }
 
         fbvideo.setAdListener(new InterstitialAdListener() {
@@ -160,6 +164,9 @@ public class ScratchCardAct extends AppCompatActivity {
             UnityAds.show(this, ConstantSaticData.W_U_V);
         } else if (fbvideo.isAdLoaded()) {
             showInterstitialAd();
+        } else {
+            check = true;
+            AllCkickngStuff();
         }
 
         UnityAds.load(ConstantSaticData.W_U_V);
@@ -413,6 +420,8 @@ public class ScratchCardAct extends AppCompatActivity {
             UnityAdsListener mlistener = new UnityAdsListener();
             UnityAds.initialize(this, ConstantSaticData.unityGameID, mlistener, ConstantSaticData.testMode);
 
+        } else {
+            UnityAds.setListener(new UnityAdsListener());
         }
         HardScratch();
         tiktikTime();
@@ -451,7 +460,7 @@ public class ScratchCardAct extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (tim.equals("00:00:01")) {
+                            if (tim.equals("00:00:01") || System.currentTimeMillis() >= endTime) {
                                 editor.putBoolean("re_c", false);
                                 editor.apply();
                                 tiktokTimwer.cancel();
@@ -535,6 +544,7 @@ public class ScratchCardAct extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        tiktokTimwer.cancel();
 
         try {
             if (adView != null)

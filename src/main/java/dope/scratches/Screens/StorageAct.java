@@ -127,12 +127,14 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
     private void showInterstitialAd() {
 
         // Each show method falls over to the other network only when that network reports ready,
-        // so the two never call each other in a loop.
+        // so the two never call each other in a loop. With neither ready the screen opens at once.
         if (fbvideo.isAdLoaded()) {
             fbvideo.show();
 
         } else if (UnityAds.isReady(ConstantSaticData.W_U_V)) {
             showUnityAd();
+        } else {
+            AllCkickngStuff();
         }
         fbvideo.setAdListener(new InterstitialAdListener() {
             @Override
@@ -186,6 +188,8 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
             UnityAds.show(StorageAct.this, ConstantSaticData.W_U_V);
         } else if (fbvideo.isAdLoaded()) {
             showInterstitialAd();
+        } else {
+            AllCkickngStuff();
         }
 
         // Another Unity placement load is requested after each attempt, whether or not one was
@@ -303,10 +307,12 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
 
 
         // Unity is initialized once per process. Its listener drives navigation after an ad
-        // finishes or falls back on error.
+        // finishes or falls back on error, so it is this screen's on every resume.
         if (!UnityAds.isInitialized()){
         UnityAdsListener unityAdsListener = new UnityAdsListener();
         UnityAds.initialize(StorageAct.this,ConstantSaticData.unityGameID,unityAdsListener,ConstantSaticData.testMode);
+        } else {
+            UnityAds.setListener(new UnityAdsListener());
         }
 
         // The score is re-read on every resume so it reflects changes made in other screens.
@@ -341,11 +347,12 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
         if (soundPool != null) {
             soundPool.release();
         }
-        if (preferences.getBoolean(ConstantSaticData.W_Volume, false)) {
+        if (preferences.getBoolean(ConstantSaticData.W_Volume, false) && mediaPlayer != null) {
 
             // A stopped MediaPlayer cannot be started again without preparing it, so a new one is
             // created for onResume to start.
             mediaPlayer.stop();
+            mediaPlayer.release();
 
 
             mediaPlayer = MediaPlayer.create(StorageAct.this, R.raw.main1);
@@ -363,6 +370,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
             soundPool.release();
         }
         if (mediaPlayer != null) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         // Failures while destroying ad views are caught and printed so teardown still completes.

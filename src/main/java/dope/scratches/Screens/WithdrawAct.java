@@ -218,7 +218,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
             createSoundPoolWithConstructor();
         }
         SID = pool.load(this, R.raw.main1, 1);
-        updated = new SimpleDateFormat("dd-MM-yyyy-HH-mm").format(new Date());
+        updated = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss").format(new Date());
     }
 
 
@@ -257,6 +257,8 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
         if (!UnityAds.isInitialized()) {
             UnityAdsListener unityAdsListener = new UnityAdsListener();
             UnityAds.initialize(WithdrawAct.this, ConstantSaticData.unityGameID, unityAdsListener, ConstantSaticData.testMode);
+        } else {
+            UnityAds.setListener(new UnityAdsListener());
         }
         if (preferences.getBoolean(W_Volume, false) && player != null)
             player.start();
@@ -341,7 +343,12 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
                     if (!TextUtils.isEmpty(num.getText()) && !TextUtils.isEmpty(fon.getText())
                             && !TextUtils.isEmpty(status.getText())) {
                         if (num.getText().toString().equals(fon.getText().toString())) {
-                            int pointsNeedToRedeem = Integer.parseInt(String.valueOf(status.getText()));
+                            // Points that are no int read as 0, which the minimum refuses.
+                            int pointsNeedToRedeem = 0;
+                            try {
+                                pointsNeedToRedeem = Integer.parseInt(String.valueOf(status.getText()));
+                            } catch (NumberFormatException e) {
+                            }
                             int presentPoints = preferences.getInt(W_U_SCORE, 0);
                             if (pointsNeedToRedeem >= 1000) {
                                 int remaningPoints = presentPoints - pointsNeedToRedeem;
@@ -381,6 +388,8 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
     }
 
     public String getUniquId() {
+        // Taken afresh, to the second, for each redeem, so that each order keeps its own node and id.
+        updated = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss").format(new Date());
         String myKey = updated.replaceAll("-", "");
         return myKey;
     }
@@ -434,7 +443,11 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
                 public void onClick(View view) {
                     if (!TextUtils.isEmpty(tvNumber.getText()) && !TextUtils.isEmpty(tvPoint.getText())) {
                         if (tvNumber.getText().length() != 0) {
-                            int pointsNeedToRedeem = Integer.parseInt(String.valueOf(tvPoint.getText()));
+                            int pointsNeedToRedeem = 0;
+                            try {
+                                pointsNeedToRedeem = Integer.parseInt(String.valueOf(tvPoint.getText()));
+                            } catch (NumberFormatException e) {
+                            }
                             int presentPoints = preferences.getInt(W_U_SCORE, 0);
                             if (pointsNeedToRedeem >= 5000) {
                                 int remaningPoints = presentPoints - pointsNeedToRedeem;
@@ -476,6 +489,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
             pool.release();
         if (preferences.getBoolean(W_Volume, false) && player != null) {
             player.stop();
+            player.release();
             player = MediaPlayer.create(this, R.raw.main1);
         }
     }
@@ -486,8 +500,10 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
         if (pool != null)
             pool.release();
         if (preferences.getBoolean(W_Volume, false)) {
-            if (player != null)
+            if (player != null) {
+                player.release();
                 player = null;
+            }
         }
         try {
             if (adView != null)

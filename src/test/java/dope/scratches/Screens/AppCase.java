@@ -17,11 +17,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.ads.InterstitialAd;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.unity3d.ads.UnityAds;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 
@@ -133,6 +137,25 @@ public abstract class AppCase {
         for (NetworkInfo network : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
             shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
+    }
+
+    /** Neither network has an ad to show: the screen's interstitial is spent and Unity is not ready. */
+    static void noAdReady(Activity screen) throws Exception {
+        Field interstitial = screen.getClass().getDeclaredField("fbvideo");
+        interstitial.setAccessible(true);
+        ((InterstitialAd) interstitial.get(screen)).destroy();
+        Field initialized = UnityAds.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+    }
+
+    /** Asserts that the timer behind a countdown text is stopped: the text stays as it is. */
+    static void assertCountdownStopped(Activity screen, int id) throws InterruptedException {
+        idle();
+        String shown = text(screen, id);
+        Thread.sleep(1500);
+        idle();
+        assertEquals(shown, text(screen, id));
     }
 
     static long hoursFromNow(double hours) {

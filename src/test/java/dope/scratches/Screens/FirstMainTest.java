@@ -45,6 +45,15 @@ public class FirstMainTest extends AppCase {
     }
 
     @Test
+    public void withNoAdReadyTheTapThatReachesTheCountStillOpensItsScreen() throws Exception {
+        FirstMain home = open(FirstMain.class);
+        noAdReady(home);
+        adDueOnNextTap();
+        click(home, R.id.cardScratch);
+        assertOpened(home, ScratchCardAct.class);
+    }
+
+    @Test
     public void offlineTheScreenOpensWithoutAnAdAndTheNoticeShows() {
         goOffline();
         FirstMain home = open(FirstMain.class);

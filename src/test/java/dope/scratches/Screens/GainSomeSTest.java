@@ -1,12 +1,20 @@
 package dope.scratches.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import dope.scratches.Other.ConstantSaticData;
 import dope.scratches.R;
@@ -57,6 +65,40 @@ public class GainSomeSTest extends AppCase {
         assertEquals("Sorry! Your daily free spins quota is over ! you will get another chance after some times.", text(dialog(), R.id.content));
         assertEquals(5, quota());
         assertEquals(10, spins());
+        Dialog first = dialog();
+        click(first, R.id.ok);
+        click(earn, R.id.spinthewheel);
+        assertNotSame(first, dialog());
+    }
+
+    @Test
+    public void aCountdownThatMissesItsLastSecondStillEndsTheLock() throws Exception {
+        prefs.edit().putBoolean("SpinTrialsOver", true).putLong("spinTrialOver", System.currentTimeMillis() + 900).apply();
+        GainSomeS earn = open(GainSomeS.class);
+        assertEquals("5", awaitText(earn, R.id.oldremaining, "5"));
+        assertFalse(prefs.getBoolean("SpinTrialsOver", true));
+        assertEquals(View.GONE, earn.findViewById(R.id.timerLayoutForSpinDisguise).getVisibility());
+    }
+
+    @Test
+    public void awayFromTheScreenItsCountdownStopsAndItsPlayersAreReleased() throws Exception {
+        prefs.edit().putBoolean(ConstantSaticData.W_Volume, true).putBoolean("SpinTrialsOver", true)
+                .putLong("spinTrialOver", hoursFromNow(0.05)).apply();
+        ActivityController<GainSomeS> screen = Robolectric.buildActivity(GainSomeS.class).setup();
+        GainSomeS earn = screen.get();
+        awaitText(earn, R.id.spacefortime, "00:0[23]:\\d\\d");
+        MediaPlayer before = earn.player;
+        click(earn, R.id.spinthewheel);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
+
+        screen.pause();
+        assertCountdownStopped(earn, R.id.spacefortime);
+        String shown = text(earn, R.id.spacefortime);
+        screen.resume();
+        assertNotEquals(shown, awaitText(earn, R.id.spacefortime, "(?!" + shown + ").*"));
+        MediaPlayer last = earn.player;
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package dope.scratches.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 
+import dope.scratches.Other.ConstantSaticData;
 import dope.scratches.R;
 
 public class HistoryDataActTest extends AppCase {
@@ -34,6 +37,22 @@ public class HistoryDataActTest extends AppCase {
         WithdrawActTest.redeemPayTm("0123456789", "0123456789", "1300");
         idle();
         assertEquals(2, history.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theWithdrawTapThatReachesTheCountOpensWithdrawAfterAUnityAdAndWithNoAdReady() throws Exception {
+        prefs.edit().putString(ConstantSaticData.W_P, "1").apply();
+        HistoryDataAct history = open(HistoryDataAct.class);
+        adDueOnNextTap();
+        click(history, R.id.withNow);
+        assertNull(shadowOf(history).getNextStartedActivity());
+        idle();
+        assertOpened(history, WithdrawAct.class);
+
+        noAdReady(history);
+        adDueOnNextTap();
+        click(history, R.id.withNow);
+        assertOpened(history, WithdrawAct.class);
     }
 
     @Test

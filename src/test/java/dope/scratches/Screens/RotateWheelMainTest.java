@@ -1,12 +1,18 @@
 package dope.scratches.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import dope.scratches.Other.ConstantSaticData;
 import dope.scratches.R;
@@ -56,6 +62,26 @@ public class RotateWheelMainTest extends AppCase {
         assertEquals(turned, wheel.wheelStuffView.getRotation(), 0);
         assertEquals(0, spins());
         assertEquals(score, score());
+    }
+
+    @Test
+    public void awayFromTheScreenItsCountdownStopsAndItsPlayersAreReleased() throws Exception {
+        prefs.edit().putBoolean(ConstantSaticData.W_Volume, true).putInt(ConstantSaticData.W_S_Left, 0)
+                .putBoolean("rewardSetup2", true).putLong("rewardedTime2", hoursFromNow(0.5)).apply();
+        ActivityController<RotateWheelMain> screen = Robolectric.buildActivity(RotateWheelMain.class).setup();
+        RotateWheelMain wheel = screen.get();
+        awaitText(wheel, R.id.spacefortime, "00:[23]\\d:\\d\\d");
+        MediaPlayer before = wheel.player;
+
+        screen.pause();
+        assertCountdownStopped(wheel, R.id.spacefortime);
+        String shown = text(wheel, R.id.spacefortime);
+        screen.resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
+        assertNotEquals(shown, awaitText(wheel, R.id.spacefortime, "(?!" + shown + ").*"));
+        MediaPlayer last = wheel.player;
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 
     @Test

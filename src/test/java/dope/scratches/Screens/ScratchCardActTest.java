@@ -68,6 +68,24 @@ public class ScratchCardActTest extends AppCase {
     }
 
     @Test
+    public void withNoAdReadyYesDoublesNothingAndALaterAdOpensTheWallet() throws Exception {
+        setScore(10);
+        ScratchCardAct screen = open(ScratchCardAct.class);
+        ScratchTextView card = screen.findViewById(R.id.mainsrcView);
+        int coins = Integer.parseInt(card.getText().toString());
+        scratchAll(card);
+        noAdReady(screen);
+        click(dialog(), R.id.ok);
+        assertEquals(10 + coins, score());
+
+        adDueOnNextTap();
+        click(screen, R.id.wallet);
+        idle();
+        assertOpened(screen, WithdrawAct.class);
+        assertEquals(10 + coins, score());
+    }
+
+    @Test
     public void theWalletOpensWithdrawAlsoAfterTheAdItsTapShows() {
         ScratchCardAct screen = open(ScratchCardAct.class);
         adDueOnNextTap();

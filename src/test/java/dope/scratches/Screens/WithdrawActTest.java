@@ -2,6 +2,7 @@ package dope.scratches.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -53,11 +54,29 @@ public class WithdrawActTest extends AppCase {
     }
 
     @Test
+    public void twoRedeemsOnOneScreenKeepTwoOrdersWithTheirOwnReferences() throws Exception {
+        setScore(3000);
+        WithdrawAct redeem = redeemPayTm("9876543210", "9876543210", "1200");
+        String first = text(dialog(), R.id.order_reference_id);
+        Thread.sleep(1100);
+        click(redeem, R.id.pytmOpt);
+        Dialog form = dialog();
+        fill(form, R.id.num, "9876543210");
+        fill(form, R.id.fon, "9876543210");
+        fill(form, R.id.status, "1300");
+        click(form, R.id.redeemNow);
+        assertNotEquals(first, text(dialog(), R.id.order_reference_id));
+        assertEquals(2, count(read("orders")));
+        assertEquals(500, score());
+    }
+
+    @Test
     public void thePayTmFormRefusesEachWrongEntryWithItsMessageAndWritesNothing() {
         String[][] entries = {
                 {"", "9876543210", "1200", "Please enter details"},
                 {"9876543210", "9876543211", "1200", "Please check your Mobile Number."},
                 {"9876543210", "9876543210", "999", "Sorry! Please Check Your points to redeem"},
+                {"9876543210", "9876543210", "99999999999", "Sorry! Please Check Your points to redeem"},
                 {"9876543210", "9876543210", "1600", "You Can not Redeems More than Your Points..!!"}};
         setScore(1500);
         for (String[] entry : entries) {
@@ -78,6 +97,7 @@ public class WithdrawActTest extends AppCase {
         String[][] entries = {
                 {"", "5200", "Please enter details"},
                 {"9876543210", "4999", "Sorry! Please check Your points to redeem"},
+                {"9876543210", "99999999999", "Sorry! Please check Your points to redeem"},
                 {"9876543210", "6000", "You Can not Redeems More than Your Points..!!"}};
         for (String[] entry : entries) {
             fill(form, R.id.editText1, entry[0]);
