@@ -191,6 +191,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onInterstitialDismissed(Ad ad)
             {
+                ad.destroy();
                 // Same branch as onUnityAdsFinish, so either network's ad ends in the same
                 // outcome.
                 if (x==true)
@@ -205,6 +206,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onError(Ad ad, AdError adError)
             {
+                ad.destroy();
                 if (seekingP.equals("no") && change.equals("yes"))
                 {
                     showUnityAd();

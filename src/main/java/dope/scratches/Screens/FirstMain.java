@@ -125,17 +125,20 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
             }
         }
         // The listener is attached to the ad that was just shown. The next line then replaces
-        // fbvideo with a new instance, which has no listener until this method runs again.
+        // fbvideo with a new instance, which has no listener until this method runs again. The
+        // replaced ad is destroyed by its listener once it closes or fails.
         fbvideo.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
             }
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                ad.destroy();
                 AllCkickngStuff();
             }
             @Override
             public void onError(Ad ad, AdError adError) {
+                ad.destroy();
                 // Falls back to Unity only when seekingP is "no" and change is "yes". Otherwise a
                 // failed ad leaves the user on this screen with no navigation.
                 if (seekingP.equals("no") && change.equals("yes")) {
@@ -390,6 +393,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
             // The player is rebuilt after release so that CHangeSound in onResume has a prepared
             // player to start.
             media_plr = MediaPlayer.create(this, R.raw.main1);
+            media_plr.setLooping(true);
         }
 
     }

@@ -184,12 +184,14 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                ad.destroy();
                 // Closing the interstitial leads on to the withdraw screen.
                 AllCkickngStuff();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                ad.destroy();
 
                 // The Unity fallback runs only when seekingP is "no" and change is "yes".
                 if (seekingP.equals("no")) {
@@ -308,13 +310,16 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
                             }
                         }
                         // If no entries were read, the list is hidden and the empty image and text
-                        // are shown.
+                        // are shown; entries read later show the list again.
                         if (bunchUser.size() != 0) {
 
                             buy_adapter = new Adapter_Buy(bunchUser, HistoryDataAct.this);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             recyclerView.setAdapter(buy_adapter);
                             progressBar.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            img.setVisibility(View.GONE);
+                            empty.setVisibility(View.GONE);
                             buy_adapter.notifyDataSetChanged();
 
                         } else {
@@ -330,7 +335,8 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(HistoryDataAct.this, "Sorry! Your history could not be loaded", Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
@@ -468,6 +474,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
                 player.stop();
                 player.release();
                 player = MediaPlayer.create(this, R.raw.main1);
+                player.setLooping(true);
             }
         }
 

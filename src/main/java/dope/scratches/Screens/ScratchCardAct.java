@@ -122,6 +122,7 @@ public class ScratchCardAct extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                ad.destroy();
 
 
                 if (check)
@@ -133,6 +134,7 @@ public class ScratchCardAct extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                ad.destroy();
                 if (seekingP.equals("no")) {
                     if (change.equals("yes"))
                         showUnityAd();

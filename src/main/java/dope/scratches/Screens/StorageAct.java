@@ -144,6 +144,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                ad.destroy();
 
                 AllCkickngStuff();
 
@@ -151,6 +152,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                ad.destroy();
 
 
            if (seekingP.equals("no") && change.equals("yes"))
@@ -356,6 +358,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
 
 
             mediaPlayer = MediaPlayer.create(StorageAct.this, R.raw.main1);
+            mediaPlayer.setLooping(true);
 
 
         }

@@ -157,10 +157,12 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                ad.destroy();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                ad.destroy();
                 if (seekingP.equals("no") && change.equals("yes")) {
                     showUnityAd();
                 }
@@ -491,6 +493,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
             player.stop();
             player.release();
             player = MediaPlayer.create(this, R.raw.main1);
+            player.setLooping(true);
         }
     }
 
