@@ -72,9 +72,9 @@ public class Adapter_Buy extends RecyclerView.Adapter<Adapter_Buy.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            whichOption = (TextView) view.findViewById(R.id.whichOption);
-            whichName = (TextView) view.findViewById(R.id.whichName);
-            whichScore = (TextView) view.findViewById(R.id.whichScore);
+            whichOption = view.findViewById(R.id.whichOption);
+            whichName = view.findViewById(R.id.whichName);
+            whichScore = view.findViewById(R.id.whichScore);
         }
     }
 }

@@ -158,7 +158,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
 
     private void loadFacebookBanner()
     {
-        fb = (RelativeLayout) findViewById(R.id.fb);
+        fb = findViewById(R.id.fb);
         adView = new AdView(this,preferences.getString(W_F_B,""), AdSize.BANNER_HEIGHT_50);
         fb.addView(adView);
         adView.loadAd();
@@ -250,10 +250,10 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         // Not cancelable, so only the two buttons close it, and both reset x to true.
         dialog2.setCancelable(false);
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        TextView title = (TextView) dialog2.findViewById(R.id.title);
-        TextView content = (TextView) dialog2.findViewById(R.id.content);
-        Button ok = (Button) dialog2.findViewById(R.id.ok);
-        Button close = (Button) dialog2.findViewById(R.id.cancel);
+        TextView title = dialog2.findViewById(R.id.title);
+        TextView content = dialog2.findViewById(R.id.content);
+        Button ok = dialog2.findViewById(R.id.ok);
+        Button close = dialog2.findViewById(R.id.cancel);
         title.setText("Congratulation..!");
         content.setText("You got Your Daily reward.");
         ok.setText("Okay");
@@ -316,7 +316,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Ring volume as a fraction, then halved. Example: ring level 4 of 7 gives 0.571, stored
         // as about 0.286.
-        sound = (float) am.getStreamVolume(AudioManager.STREAM_RING) / (float) am.getStreamMaxVolume(AudioManager.STREAM_RING);
+        sound = (float) am.getStreamVolume(AudioManager.STREAM_RING) / am.getStreamMaxVolume(AudioManager.STREAM_RING);
         sound = sound / 2;
         if (Build.VERSION.SDK_INT >= 21 ) {
             createSoundPoolWithBuilder();
@@ -329,7 +329,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
 
     public void First()
     {
-        points = (TextView) findViewById(R.id.points);
+        points = findViewById(R.id.points);
         int totalpoiints = preferences.getInt(W_U_SCORE,0);
         points.setText(String.valueOf(totalpoiints));
 
@@ -576,7 +576,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
             {
                 try
                 {
-                    timeboard = (TextView) findViewById(R.id.timeboard);
+                    timeboard = findViewById(R.id.timeboard);
                     final String remaining = DiffTimeForAllDay(rewardTime, System.currentTimeMillis());
                     runOnUiThread(new Runnable()
                     {
@@ -711,10 +711,10 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         dialog1 = new Dialog(BankRewAct.this);
         dialog1.setContentView(R.layout.dialog_main_all_layout);
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        TextView title = (TextView) dialog1.findViewById(R.id.title);
-        TextView content = (TextView) dialog1.findViewById(R.id.content);
-        Button ok = (Button) dialog1.findViewById(R.id.ok);
-        Button close = (Button) dialog1.findViewById(R.id.cancel);
+        TextView title = dialog1.findViewById(R.id.title);
+        TextView content = dialog1.findViewById(R.id.content);
+        Button ok = dialog1.findViewById(R.id.ok);
+        Button close = dialog1.findViewById(R.id.cancel);
         title.setText("Sorry..!");
         content.setText("You already got today's reward !\nYou can get daily reward only one time in a day.");
         ok.setText("Okay");
@@ -764,11 +764,11 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         dialog.setContentView(R.layout.dialog_main_all_layout);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView content = (TextView) dialog.findViewById(R.id.content);
+        TextView title = dialog.findViewById(R.id.title);
+        TextView content = dialog.findViewById(R.id.content);
 
-        Button ok = (Button) dialog.findViewById(R.id.ok);
-        Button close = (Button) dialog.findViewById(R.id.cancel);
+        Button ok = dialog.findViewById(R.id.ok);
+        Button close = dialog.findViewById(R.id.cancel);
         title.setText("Congratulation..!");
         content.setText("You Got " + points + " Coins in daily reward\nWatch complete video(or full screen ads) to get this coins. No completing the video will resut in no rewarded");
         ok.setText("Okay");

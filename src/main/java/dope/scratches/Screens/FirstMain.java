@@ -108,7 +108,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
     }
     private AdView adView;
     private void loadFacebookBanner() {
-        fb = (RelativeLayout) findViewById(R.id.fb);
+        fb = findViewById(R.id.fb);
         adView = new AdView(this, preferences.getString(ConstantSaticData.W_F_B, ""), AdSize.BANNER_HEIGHT_50);
         fb.addView(adView);
         adView.loadAd();
@@ -225,19 +225,19 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
         volCon=soundpoolForSound.load(this, R.raw.main1,1);
     }
     public void First() {
-        dailyrew = (RelativeLayout) findViewById(R.id.dailyrew);
+        dailyrew = findViewById(R.id.dailyrew);
         dailyrew.setOnClickListener(this);
-        plyfirst = (RelativeLayout) findViewById(R.id.plyfirst);
+        plyfirst = findViewById(R.id.plyfirst);
         plyfirst.setOnClickListener(this);
-        gainsecond = (RelativeLayout) findViewById(R.id.gainsecond);
+        gainsecond = findViewById(R.id.gainsecond);
         gainsecond.setOnClickListener(this);
-        volumebtn = (ImageView) findViewById(R.id.volumebtn);
+        volumebtn = findViewById(R.id.volumebtn);
         volumebtn.setOnClickListener(this);
-        cardScratch = (LinearLayout) findViewById(R.id.cardScratch);
+        cardScratch = findViewById(R.id.cardScratch);
         cardScratch.setOnClickListener(this);
-        walletforC = (LinearLayout) findViewById(R.id.walletforC);
+        walletforC = findViewById(R.id.walletforC);
         walletforC.setOnClickListener(this);
-        historySee = (LinearLayout) findViewById(R.id.historySee);
+        historySee = findViewById(R.id.historySee);
         historySee.setOnClickListener(this);
     }
     @Override

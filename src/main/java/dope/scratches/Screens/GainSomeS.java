@@ -87,16 +87,16 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
     }
 
     public void First() {
-        bck = (ImageView) findViewById(R.id.bck);
+        bck = findViewById(R.id.bck);
         bck.setOnClickListener(this);
-        spinthewheel = (ImageView) findViewById(R.id.spinthewheel);
+        spinthewheel = findViewById(R.id.spinthewheel);
         spinthewheel.setOnClickListener(this);
-        wheel = (WheelStuffView) findViewById(R.id.wheel);
-        spacefortime = (TextView) findViewById(R.id.spacefortime);
-        olds = (TextView) findViewById(R.id.olds);
-        oldremaining = (TextView) findViewById(R.id.oldremaining);
-        spacefortime = (TextView) findViewById(R.id.spacefortime);
-        tiktollayout = (RelativeLayout) findViewById(R.id.timerLayoutForSpinDisguise);
+        wheel = findViewById(R.id.wheel);
+        spacefortime = findViewById(R.id.spacefortime);
+        olds = findViewById(R.id.olds);
+        oldremaining = findViewById(R.id.oldremaining);
+        spacefortime = findViewById(R.id.spacefortime);
+        tiktollayout = findViewById(R.id.timerLayoutForSpinDisguise);
         tiktollayout.setVisibility(View.GONE);
 
         StuffsForPie fp = new StuffsForPie();
@@ -558,11 +558,11 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
             dailogForMain = new Dialog(GainSomeS.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dailogForMain.setCancelable(true);
             final View addwordview = getLayoutInflater().inflate(R.layout.congo_dai, null);
-            TextView main = (TextView) addwordview.findViewById(R.id.yourSc);
+            TextView main = addwordview.findViewById(R.id.yourSc);
             main.setText(scoreValues);
 
 
-            ImageView sbmt = (ImageView) addwordview.findViewById(R.id.AddToBalance);
+            ImageView sbmt = addwordview.findViewById(R.id.AddToBalance);
             sbmt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -612,10 +612,10 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
         dialog1 = new Dialog(GainSomeS.this);
         dialog1.setContentView(R.layout.dialog_main_all_layout);
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView title = (TextView) dialog1.findViewById(R.id.title);
-        TextView content = (TextView) dialog1.findViewById(R.id.content);
-        Button ok = (Button) dialog1.findViewById(R.id.ok);
-        Button cancel = (Button) dialog1.findViewById(R.id.cancel);
+        TextView title = dialog1.findViewById(R.id.title);
+        TextView content = dialog1.findViewById(R.id.content);
+        Button ok = dialog1.findViewById(R.id.ok);
+        Button cancel = dialog1.findViewById(R.id.cancel);
 
         title.setText("Sorry..!");
         content.setText("Sorry! Your daily free spins quota is over ! you will get another chance after some times.");
@@ -656,10 +656,10 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
         dialog1 = new Dialog(GainSomeS.this);
         dialog1.setContentView(R.layout.dialog_main_all_layout);
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView title = (TextView) dialog1.findViewById(R.id.title);
-        TextView content = (TextView) dialog1.findViewById(R.id.content);
-        Button ok = (Button) dialog1.findViewById(R.id.ok);
-        Button cancel = (Button) dialog1.findViewById(R.id.cancel);
+        TextView title = dialog1.findViewById(R.id.title);
+        TextView content = dialog1.findViewById(R.id.content);
+        Button ok = dialog1.findViewById(R.id.ok);
+        Button cancel = dialog1.findViewById(R.id.cancel);
 
         title.setText("Congratulation..!");
         content.setText("You got " + rewardInteger + " Free Spins\n\nYou want to add these spins or not ?");

@@ -353,7 +353,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
         manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Ring volume as a fraction, then halved. With a ring volume of 4 out of 7: 4/7 ≈ 0.571,
         // halved ≈ 0.286.
-        vol = ((float) manager.getStreamVolume(AudioManager.STREAM_RING)) / ((float) manager.getStreamMaxVolume(AudioManager.STREAM_RING));
+        vol = manager.getStreamVolume(AudioManager.STREAM_RING) / (float) manager.getStreamMaxVolume(AudioManager.STREAM_RING);
         vol = vol / 2;
 
         // Load the sounds

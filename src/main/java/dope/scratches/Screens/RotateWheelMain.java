@@ -87,15 +87,15 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
 
     public void initViews() {
 
-        backButton =(ImageView)findViewById(R.id.bck);
+        backButton =findViewById(R.id.bck);
         backButton.setOnClickListener(RotateWheelMain.this);
 
-        spinthewheel =(ImageView)findViewById(R.id.spinthewheel);
+        spinthewheel =findViewById(R.id.spinthewheel);
         spinthewheel.setOnClickListener(RotateWheelMain.this);
-        wheelStuffView =(WheelStuffView)findViewById(R.id.wheel);
-        timespace=(TextView)findViewById(R.id.spacefortime);
-        olds=(TextView)findViewById(R.id.olds);
-        pointsYours =(TextView)findViewById(R.id.points);
+        wheelStuffView =findViewById(R.id.wheel);
+        timespace=findViewById(R.id.spacefortime);
+        olds=findViewById(R.id.olds);
+        pointsYours =findViewById(R.id.points);
 
 
         StuffsForPie s1=new StuffsForPie();
@@ -452,9 +452,9 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
             dialog=new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog.setCancelable(true);
             View view= getLayoutInflater().inflate(R.layout.congo_dai,null);
-            TextView yourSc=(TextView)view.findViewById(R.id.yourSc);
+            TextView yourSc=view.findViewById(R.id.yourSc);
             yourSc.setText(points);
-            ImageView AddToBalance=(ImageView)view.findViewById(R.id.AddToBalance);
+            ImageView AddToBalance=view.findViewById(R.id.AddToBalance);
             AddToBalance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -500,10 +500,10 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
         final TextView title, content;
         final Button ok, cancel;
 
-        title = (TextView) dialog1.findViewById(R.id.title);
-        content = (TextView) dialog1.findViewById(R.id.content);
-        ok = (Button) dialog1.findViewById(R.id.ok);
-        cancel = (Button) dialog1.findViewById(R.id.cancel);
+        title = dialog1.findViewById(R.id.title);
+        content = dialog1.findViewById(R.id.content);
+        ok = dialog1.findViewById(R.id.ok);
+        cancel = dialog1.findViewById(R.id.cancel);
 
         title.setText("Sorry..!");
         content.setText("Sorry! You have not enough Spins !\nYou can earn more spin by Earn Spin section");

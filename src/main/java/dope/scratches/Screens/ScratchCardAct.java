@@ -96,7 +96,7 @@ public class ScratchCardAct extends AppCompatActivity {
     }
 
     private void initBannerAd() {
-        bannerContainer = (RelativeLayout) findViewById(R.id.fb);
+        bannerContainer = findViewById(R.id.fb);
 
         adView = new AdView(this, preferences.getString(ConstantSaticData.W_F_B, ""), AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(adView);
@@ -177,13 +177,13 @@ public class ScratchCardAct extends AppCompatActivity {
 
     private void First() {
 
-        points = (TextView) findViewById(R.id.points);
-        time = (TextView) findViewById(R.id.time);
+        points = findViewById(R.id.points);
+        time = findViewById(R.id.time);
 
         t = preferences.getInt(ConstantSaticData.W_U_SCORE, 0);
         points.setText(String.valueOf(t));
 
-        backButton = (ImageView) findViewById(R.id.bck);
+        backButton = findViewById(R.id.bck);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,7 +192,7 @@ public class ScratchCardAct extends AppCompatActivity {
             }
         });
 
-        ch = (ImageView) findViewById(R.id.wallet);
+        ch = findViewById(R.id.wallet);
         ch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class ScratchCardAct extends AppCompatActivity {
 
 
         tiktokTimwer = new Timer();
-        mainsrcView = (ScratchTextView) findViewById(R.id.mainsrcView);
+        mainsrcView = findViewById(R.id.mainsrcView);
         Random x = new Random();
         int y = x.nextInt(41);
         mainsrcView.setText(String.valueOf(y));
@@ -289,11 +289,11 @@ public class ScratchCardAct extends AppCompatActivity {
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        TextView title = (TextView) dialog1.findViewById(R.id.title);
-        TextView content = (TextView) dialog1.findViewById(R.id.content);
+        TextView title = dialog1.findViewById(R.id.title);
+        TextView content = dialog1.findViewById(R.id.content);
 
-        Button oo = (Button) dialog1.findViewById(R.id.ok);
-        Button cc = (Button) dialog1.findViewById(R.id.cancel);
+        Button oo = dialog1.findViewById(R.id.ok);
+        Button cc = dialog1.findViewById(R.id.cancel);
 
         title.setText("Congratulation..!");
         content.setText("You got " + i + " Free coins\n" +
@@ -347,11 +347,11 @@ public class ScratchCardAct extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView content = (TextView) dialog.findViewById(R.id.content);
+        TextView title = dialog.findViewById(R.id.title);
+        TextView content = dialog.findViewById(R.id.content);
 
-        Button oo = (Button) dialog.findViewById(R.id.ok);
-        Button cc = (Button) dialog.findViewById(R.id.cancel);
+        Button oo = dialog.findViewById(R.id.ok);
+        Button cc = dialog.findViewById(R.id.cancel);
 
         title.setText("Congratulation..!");
         content.setText("You got doubled reward.");

@@ -63,9 +63,9 @@ public class SplashAct extends AppCompatActivity {
 
     private void initFirebase() {
 
-        text = (TextView) findViewById(R.id.text);
+        text = findViewById(R.id.text);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         progressBar.setVisibility(View.VISIBLE);
 

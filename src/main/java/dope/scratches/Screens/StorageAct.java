@@ -118,7 +118,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
 
 
     private void showBannerAd() {
-        bannerContainer = (RelativeLayout) findViewById(R.id.fb);
+        bannerContainer = findViewById(R.id.fb);
         adView = new AdView(this, preferences.getString(ConstantSaticData.W_F_B,""), AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(adView);
         adView.loadAd();
@@ -261,17 +261,17 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
 
 
     public void AA() {
-        header = (TextView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setText("Wallet");
 
-        yourSc = (TextView) findViewById(R.id.yourSc);
+        yourSc = findViewById(R.id.yourSc);
        int score = preferences.getInt(ConstantSaticData.W_U_SCORE, 0);
         yourSc.setText(String.valueOf(score));
-        backButton = (ImageView) findViewById(R.id.bck);
+        backButton = findViewById(R.id.bck);
         backButton.setOnClickListener(this);
-        withnow = (ImageView) findViewById(R.id.withNow);
+        withnow = findViewById(R.id.withNow);
         withnow .setOnClickListener(this);
-        historypage = (ImageView) findViewById(R.id.historypage);
+        historypage = findViewById(R.id.historypage);
         historypage.setOnClickListener(this);
     }
 

@@ -135,7 +135,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
 
 
     private void loadBannerAd() {
-        fb = (RelativeLayout) findViewById(R.id.fb);
+        fb = findViewById(R.id.fb);
         adView = new AdView(this, preferences.getString(W_F_B, ""), AdSize.BANNER_HEIGHT_50);
         fb.addView(adView);
         adView.loadAd();
@@ -210,8 +210,8 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
     public void CCC() {
         manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // half of the current ring volume
-        float actualVolume = (float) manager.getStreamVolume(AudioManager.STREAM_RING);
-        float maxVolume = (float) manager.getStreamMaxVolume(AudioManager.STREAM_RING);
+        float actualVolume = manager.getStreamVolume(AudioManager.STREAM_RING);
+        float maxVolume = manager.getStreamMaxVolume(AudioManager.STREAM_RING);
         vol = actualVolume / maxVolume;
         vol = vol / 2;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -275,13 +275,13 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
 
 
     public void BBB() {
-        head = (TextView) findViewById(R.id.head);
+        head = findViewById(R.id.head);
         head.setText("Redeem Now");
-        bck = (ImageView) findViewById(R.id.bck);
+        bck = findViewById(R.id.bck);
         bck.setOnClickListener(this);
-        pytmOpt = (RelativeLayout) findViewById(R.id.pytmOpt);
+        pytmOpt = findViewById(R.id.pytmOpt);
         pytmOpt.setOnClickListener(this);
-        pyplOpt = (RelativeLayout) findViewById(R.id.pyplOpt);
+        pyplOpt = findViewById(R.id.pyplOpt);
         pyplOpt.setOnClickListener(this);
 
     }
@@ -316,7 +316,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
         dialog1 = new Dialog(this);
         dialog1.setContentView(R.layout.sorry_dai);
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        brn_Goooo = (Button) dialog1.findViewById(R.id.brn_Goooo);
+        brn_Goooo = dialog1.findViewById(R.id.brn_Goooo);
         brn_Goooo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -334,10 +334,10 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
             pytmOptDai = new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             pytmOptDai.setCancelable(true);
             View v = getLayoutInflater().inflate(R.layout.pytm_dai, null);
-            TextView redeemNow = (TextView) v.findViewById(R.id.redeemNow);
-            num = (EditText) v.findViewById(R.id.num);
-            fon = (EditText) v.findViewById(R.id.fon);
-            status = (EditText) v.findViewById(R.id.status);
+            TextView redeemNow = v.findViewById(R.id.redeemNow);
+            num = v.findViewById(R.id.num);
+            fon = v.findViewById(R.id.fon);
+            status = v.findViewById(R.id.status);
             pytmOptDai.setContentView(v);
             redeemNow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -402,10 +402,10 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
     }
 
     private void Sucesso(final String uniqueId) {
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(WithdrawAct.this).inflate(R.layout.sucess_dai, viewGroup, false);
-        TextView order_reference_id = (TextView) dialogView.findViewById(R.id.order_reference_id);
-        brn_Goooo = (Button) dialogView.findViewById(R.id.brn_Goooo);
+        TextView order_reference_id = dialogView.findViewById(R.id.order_reference_id);
+        brn_Goooo = dialogView.findViewById(R.id.brn_Goooo);
         order_reference_id.setText(uniqueId);
         brn_Goooo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,12 +432,12 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
             pyplOptDai = new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             pyplOptDai.setCancelable(true);
             View v = getLayoutInflater().inflate(R.layout.paypl_dai, null);
-            TextView titleDialog = (TextView) v.findViewById(R.id.titleDialog);
-            TextView tvNote = (TextView) v.findViewById(R.id.tvNote);
-            ImageView ivRedeem = (ImageView) v.findViewById(R.id.ivRedeem);
-            TextView redeemNow = (TextView) v.findViewById(R.id.redeemNow);
-            final EditText tvNumber = (EditText) v.findViewById(R.id.editText1);
-            final EditText tvPoint = (EditText) v.findViewById(R.id.editText2);
+            TextView titleDialog = v.findViewById(R.id.titleDialog);
+            TextView tvNote = v.findViewById(R.id.tvNote);
+            ImageView ivRedeem = v.findViewById(R.id.ivRedeem);
+            TextView redeemNow = v.findViewById(R.id.redeemNow);
+            final EditText tvNumber = v.findViewById(R.id.editText1);
+            final EditText tvPoint = v.findViewById(R.id.editText2);
 
             pyplOptDai.setContentView(v);
             redeemNow.setOnClickListener(new View.OnClickListener() {
