@@ -80,7 +80,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
     private String seekingP="";
 
     /**
-     * Chooses what AllCkickngStuff does: 0 credits the daily coins, 3 opens the history screen.
+     * Chooses what CompleteClick does: 0 credits the daily coins, 3 opens the history screen.
      */
     private int positionClicked=0;
     /**
@@ -147,10 +147,10 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         new IsInternetAvailableOrNot(this).AvailibilityOfNet();
         First();
         VolumeStart();
-        LoadAllIntestrial();
+        LoadInterstitial();
     }
 
-    private void LoadAllIntestrial()
+    private void LoadInterstitial()
     {
         fbvideo = new InterstitialAd(this,preferences.getString(W_F_V,""));
         fbvideo.loadAd(EnumSet.of(CacheFlag.VIDEO));
@@ -177,7 +177,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
             showUnityAd();
         } else
         {
-            AllCkickngStuff();
+            CompleteClick();
         }
 
         fbvideo.setAdListener(new InterstitialAdListener()
@@ -196,7 +196,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
                 // outcome.
                 if (x==true)
                 {
-                    AllCkickngStuff();
+                    CompleteClick();
                 }else{
                     DoubleCoins();
                 }
@@ -232,7 +232,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
             }
         });
         // Starts loading the next interstitial so a later call has one ready.
-        LoadAllIntestrial();
+        LoadInterstitial();
     }
 
     /**
@@ -305,7 +305,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
             showFacebookInterstitial();
         }else
         {
-            AllCkickngStuff();
+            CompleteClick();
         }
         // Requests the next Unity ad whether or not one was shown.
         UnityAds.load(W_U_V);
@@ -832,13 +832,13 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
             editor.putInt(totalCountForCom,0);
             editor.apply();
         }else{
-            AllCkickngStuff();
+            CompleteClick();
         }
     }
     /**
      * When an ad was shown, this runs from its finish callback instead of directly.
      */
-    private void AllCkickngStuff()
+    private void CompleteClick()
     {
         switch (positionClicked)
         {
@@ -897,7 +897,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
 
             if (x==true)
             {
-                AllCkickngStuff();
+                CompleteClick();
             }
             else
             {

@@ -92,17 +92,13 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
         FirstMedia();
         First();
         StartSound();
-        LoadAllIntestrial();
+        LoadInterstitial();
     }
 
-    private void LoadAllIntestrial() {
+    private void LoadInterstitial() {
         // The interstitial is preloaded so it can be ready by the time the tap threshold is
         // reached. The placement ID comes from preferences, and an empty string is used when it is
         // unset.
-        fbvideo = new InterstitialAd(this, preferences.getString(ConstantSaticData.W_F_V, ""));
-        fbvideo.loadAd(EnumSet.of(CacheFlag.VIDEO));
-    }
-    public  void  FBIntestrialLoad(){
         fbvideo = new InterstitialAd(this, preferences.getString(ConstantSaticData.W_F_V, ""));
         fbvideo.loadAd(EnumSet.of(CacheFlag.VIDEO));
     }
@@ -121,7 +117,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
                 showUnityAd();
             }else{
                 // With no ad on either network the tap still opens its screen.
-                AllCkickngStuff();
+                CompleteClick();
             }
         }
         // The listener is attached to the ad that was just shown. The next line then replaces
@@ -134,7 +130,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 ad.destroy();
-                AllCkickngStuff();
+                CompleteClick();
             }
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -155,7 +151,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
             public void onLoggingImpression(Ad ad) {
             }
         });
-        FBIntestrialLoad();
+        LoadInterstitial();
     }
     /**
      * showUnityAd and showFacebookAd each fall back to the other when their own ad is not ready,
@@ -169,7 +165,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
                 if(fbvideo.isAdLoaded()){
                     showFacebookAd();
                 }else{
-                    AllCkickngStuff();
+                    CompleteClick();
                 }
             }
             UnityAds.load(ConstantSaticData.W_U_V);
@@ -181,7 +177,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
         public void onUnityAdsStart(String s) {}
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-           AllCkickngStuff();
+           CompleteClick();
         }
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
@@ -444,17 +440,17 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
             editor.putInt(ConstantSaticData.totalCountForCom,0);
             editor.apply();
         }else{
-                AllCkickngStuff();
+                CompleteClick();
             }
         }else{
-            AllCkickngStuff();
+            CompleteClick();
         }
     }
     /**
      * Reads positionClicked, so callers must set it first. It also runs later from ad dismiss or
      * finish callbacks. Position 4 and any unknown value start nothing.
      */
-    public void  AllCkickngStuff(){
+    public void  CompleteClick(){
         switch (positionClicked){
             case 1:
                 Intent intent = new Intent(getApplicationContext(), BankRewAct.class);

@@ -148,10 +148,10 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
         Ek();
         Be();
         Tran();
-        LoadAllIntestrial();
+        LoadInterstitial();
     }
 
-    private void LoadAllIntestrial() {
+    private void LoadInterstitial() {
         // The ad unit ids are read from preferences and are not fixed in the code.
         fbvideo = new InterstitialAd(this, preferences.getString(W_F_V, ""));
         fbvideo.loadAd(EnumSet.of(CacheFlag.VIDEO));
@@ -174,7 +174,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
         } else if (UnityAds.isReady(W_U_V)) {
             showUnityAd();
         } else {
-            AllCkickngStuff();
+            CompleteClick();
         }
         fbvideo.setAdListener(new InterstitialAdListener() {
             @Override
@@ -186,7 +186,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
             public void onInterstitialDismissed(Ad ad) {
                 ad.destroy();
                 // Closing the interstitial leads on to the withdraw screen.
-                AllCkickngStuff();
+                CompleteClick();
             }
 
             @Override
@@ -220,7 +220,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
 
         // Asks for a fresh interstitial after every attempt, so one is loading before the
         // threshold is next reached.
-        LoadAllIntestrial();
+        LoadInterstitial();
 
     }
 
@@ -235,7 +235,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
             if (fbvideo.isAdLoaded()) {
                 showFacebookInterstitial();
             } else {
-                AllCkickngStuff();
+                CompleteClick();
             }
         }
         // Preloads the next Unity ad for the following threshold hit.
@@ -257,7 +257,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
             // Every finish state, including skipped, leads on to the withdraw screen.
-            AllCkickngStuff();
+            CompleteClick();
         }
 
         @Override
@@ -401,7 +401,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
                 onBackPressed();
                 break;
             case R.id.withNow:
-                // This must be set before checkingFor, because AllCkickngStuff only opens
+                // This must be set before checkingFor, because CompleteClick only opens
                 // WithdrawAct when positionClicked is 2, whether it runs directly or from an ad
                 // callback.
                 positionClicked = 2;
@@ -536,15 +536,15 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
 
                 // When offline the counter is not reset, so the next tap made online reaches the
                 // threshold again and shows an ad.
-                AllCkickngStuff();
+                CompleteClick();
             }
         } else {
 
-            AllCkickngStuff();
+            CompleteClick();
         }
     }
 
-    private void AllCkickngStuff() {
+    private void CompleteClick() {
 
         if (positionClicked == 2) {
             Intent intent = new Intent(this, WithdrawAct.class);

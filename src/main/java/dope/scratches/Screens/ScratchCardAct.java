@@ -85,12 +85,12 @@ public class ScratchCardAct extends AppCompatActivity {
 
 
         First();
-        LoadAllIntestrial();
+        LoadInterstitial();
 
     }
 
 
-    private void LoadAllIntestrial() {
+    private void LoadInterstitial() {
         fbvideo = new InterstitialAd(this, preferences.getString(ConstantSaticData.W_F_V, ""));
         fbvideo.loadAd(EnumSet.of(CacheFlag.VIDEO));
     }
@@ -111,7 +111,7 @@ public class ScratchCardAct extends AppCompatActivity {
         } else {
             // No ad on either network: the wallet opens at once, and a double goes unwatched.
             check = true;
-            AllCkickngStuff();
+            CompleteClick();
         }
 
         fbvideo.setAdListener(new InterstitialAdListener() {
@@ -126,7 +126,7 @@ public class ScratchCardAct extends AppCompatActivity {
 
 
                 if (check)
-                    AllCkickngStuff();
+                    CompleteClick();
                 else if (!check)
                     DoubleCoins();
 
@@ -156,7 +156,7 @@ public class ScratchCardAct extends AppCompatActivity {
 
             }
         });
-        LoadAllIntestrial();
+        LoadInterstitial();
     }
 
     private void showUnityAd() {
@@ -168,7 +168,7 @@ public class ScratchCardAct extends AppCompatActivity {
             showInterstitialAd();
         } else {
             check = true;
-            AllCkickngStuff();
+            CompleteClick();
         }
 
         UnityAds.load(ConstantSaticData.W_U_V);
@@ -212,7 +212,7 @@ public class ScratchCardAct extends AppCompatActivity {
                     editor.putInt(ConstantSaticData.totalCountForCom, 0);
                     editor.apply();
                 }else {
-                    AllCkickngStuff();
+                    CompleteClick();
                 }
             }
 
@@ -237,7 +237,7 @@ public class ScratchCardAct extends AppCompatActivity {
 
     }
 
-    private void AllCkickngStuff() {
+    private void CompleteClick() {
         if (positionClicked != 0) {
             Intent in = new Intent(this, WithdrawAct.class);
             in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -525,7 +525,7 @@ public class ScratchCardAct extends AppCompatActivity {
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
             if (check)
-                AllCkickngStuff();
+                CompleteClick();
             else if (finishState == UnityAds.FinishState.COMPLETED)
                 DoubleCoins();
             else

@@ -102,14 +102,14 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
         AA();
         AAA();
 
-        LoadAllIntestrial();
+        LoadInterstitial();
 
 
 
 
     }
 
-    private void LoadAllIntestrial() {
+    private void LoadInterstitial() {
 
         fbvideo = new InterstitialAd(StorageAct.this, preferences.getString(ConstantSaticData.W_F_V,""));
         fbvideo.loadAd(EnumSet.of(CacheFlag.VIDEO));
@@ -134,7 +134,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
         } else if (UnityAds.isReady(ConstantSaticData.W_U_V)) {
             showUnityAd();
         } else {
-            AllCkickngStuff();
+            CompleteClick();
         }
         fbvideo.setAdListener(new InterstitialAdListener() {
             @Override
@@ -146,7 +146,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
             public void onInterstitialDismissed(Ad ad) {
                 ad.destroy();
 
-                AllCkickngStuff();
+                CompleteClick();
 
             }
 
@@ -180,7 +180,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
             }
         });
         // A fresh interstitial is created and loaded so the next trigger has one ready.
-        LoadAllIntestrial();
+        LoadInterstitial();
 
     }
 
@@ -191,7 +191,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
         } else if (fbvideo.isAdLoaded()) {
             showInterstitialAd();
         } else {
-            AllCkickngStuff();
+            CompleteClick();
         }
 
         // Another Unity placement load is requested after each attempt, whether or not one was
@@ -213,7 +213,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
         @Override
         public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             // Navigation resumes once the Unity ad ends, whatever its finish state.
-            AllCkickngStuff();
+            CompleteClick();
         }
 
         @Override
@@ -281,7 +281,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.withNow:
-                // positionClicked must be set before checkingFor, because AllCkickngStuff reads it
+                // positionClicked must be set before checkingFor, because CompleteClick reads it
                 // later, possibly from an ad callback.
                 positionClicked =1;
 
@@ -421,13 +421,13 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
                 editor.apply();
 
             } else {
-                AllCkickngStuff();
+                CompleteClick();
             }
 
 
     }
 
-    public void AllCkickngStuff() {
+    public void CompleteClick() {
         switch (positionClicked) {
 
             case 1:

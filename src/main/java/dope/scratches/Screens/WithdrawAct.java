@@ -123,10 +123,10 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
         initFirebaseAndMusic();
         BBB();
         CCC();
-        LoadAllIntestrial();
+        LoadInterstitial();
     }
 
-    private void LoadAllIntestrial() {
+    private void LoadInterstitial() {
         fbvideo = new InterstitialAd(this, preferences.getString(W_F_V, ""));
         fbvideo.loadAd(EnumSet.of(CacheFlag.VIDEO));
 
@@ -182,7 +182,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
             }
         });
 
-        LoadAllIntestrial();
+        LoadInterstitial();
 
     }
 
@@ -300,11 +300,11 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.pyplOpt:
                 positionClicked = 2;
-                AllCkickngStuff();
+                CompleteClick();
                 break;
             case R.id.pytmOpt:
                 positionClicked = 1;
-                AllCkickngStuff();
+                CompleteClick();
                 break;
         }
     }
@@ -518,7 +518,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    private void AllCkickngStuff() {
+    private void CompleteClick() {
         switch (positionClicked) {
             case 1:
                 atThisTimePoint = preferences.getInt(W_U_SCORE, 0);
