@@ -414,7 +414,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
 
                  // nextInt(45) yields 0 to 44 inclusive, so zero coins is possible.
                  rndmvol = new Random().nextInt( 45 );
-                tiktok();
+                CheckLock();
                 congodai(String.valueOf(rndmvol));
 
             } catch (Exception e)
@@ -497,7 +497,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
                 boolean check1 = preferences.getBoolean("rewardSetup", false);
                 if (check1)
                 {
-                    tiktok();
+                    CheckLock();
                 }
                 else
                 {
@@ -535,7 +535,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
      * A missing deadline reads as 0, which is always in the past, so a first run shows READY.
      * Otherwise both flags are kept true while the countdown runs.
      */
-    public void tiktok()
+    public void CheckLock()
     {
         long gap = preferences.getLong("rewardedTime", 0);
         if (System.currentTimeMillis() > (gap))
@@ -548,7 +548,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
 
         else
         {
-            updtTime(gap);
+            StartCountdown(gap);
 
             editor.putBoolean(W_Check_F1, true);
             editor.putBoolean("rewardSetup", true);
@@ -559,7 +559,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
     /**
      * Cancels any earlier countdown so only one timer updates the board.
      */
-    public void updtTime(final long rewardTime)
+    public void StartCountdown(final long rewardTime)
     {
         if (timer != null)
         {
@@ -577,7 +577,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
                 try
                 {
                     timeboard = findViewById(R.id.timeboard);
-                    final String remaining = DiffTimeForAllDay(rewardTime, System.currentTimeMillis());
+                    final String remaining = TimeLeft(rewardTime, System.currentTimeMillis());
                     runOnUiThread(new Runnable()
                     {
 
@@ -612,7 +612,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
      * Formats last minus now as HH:MM:SS, zero-padded to two digits. Example: 3,723,000 ms gives
      * "01:02:03". Hours are not wrapped, so 90,000,000 ms gives "25:00:00".
      */
-    public String DiffTimeForAllDay(long last, long currentTimeMillis)
+    public String TimeLeft(long last, long currentTimeMillis)
     {
         long gap = last - currentTimeMillis;
         int HH = (int) (gap / (60 * 60 * 1000));

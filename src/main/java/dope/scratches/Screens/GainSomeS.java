@@ -44,7 +44,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
     SharedPreferences.Editor editor;
     MediaPlayer player;
     Timer timer;
-    RelativeLayout tiktollayout;
+    RelativeLayout timerLayout;
     boolean spinInProgress = false;
     private String change, seekingP = "";
 
@@ -96,8 +96,8 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
         olds = findViewById(R.id.olds);
         oldremaining = findViewById(R.id.oldremaining);
         spacefortime = findViewById(R.id.spacefortime);
-        tiktollayout = findViewById(R.id.timerLayoutForSpinDisguise);
-        tiktollayout.setVisibility(View.GONE);
+        timerLayout = findViewById(R.id.timerLayoutForSpinDisguise);
+        timerLayout.setVisibility(View.GONE);
 
         StuffsForPie fp = new StuffsForPie();
         fp.points = "2";
@@ -222,7 +222,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
      * timer to be non-null; onResume creates it. An existing timer is cancelled and replaced so
      * only one countdown runs.
      */
-    public void TimestartNow(final long time2) {
+    public void StartCountdown(final long time2) {
 
         if (timer != null) {
             timer.cancel();
@@ -233,7 +233,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
             @Override
             public void run() {
                 try {
-                    final String D = getDiff(time2, System.currentTimeMillis());
+                    final String D = TimeLeft(time2, System.currentTimeMillis());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -261,12 +261,12 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                                 int an=preferences.getInt(ConstantSaticData.W_S_Left,10);
                                 spacefortime.setText(String.valueOf(an));
                                 spacefortime.setVisibility(View.GONE);
-                                tiktollayout.setVisibility(View.GONE);
+                                timerLayout.setVisibility(View.GONE);
 
                             } else {
                                 editor.putBoolean("SpinTrialsOver", true);
                                 editor.apply();
-                                tiktollayout.setVisibility(View.VISIBLE);
+                                timerLayout.setVisibility(View.VISIBLE);
                                 spacefortime.setVisibility(View.VISIBLE);
                                 spacefortime.setText(D);
                             }
@@ -286,7 +286,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
      * Converts a millisecond gap into a zero-padded "HH:MM:SS" string; for example 125000 ms gives
      * "00:02:05". Hours are not wrapped at 24, so 90000000 ms gives "25:00:00".
      */
-    public String getDiff(long d1, long d2) {
+    public String TimeLeft(long d1, long d2) {
         String d = "";
 
         long diff = d1 - d2;
@@ -386,12 +386,12 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                                 editor.putLong("spinTrialOver", time);
                                 editor.apply();
 
-                                tiktollayout.setVisibility(View.VISIBLE);
+                                timerLayout.setVisibility(View.VISIBLE);
                                 oldremaining.setText("0");
 
                                 editor.putInt(ConstantSaticData.W_S_Remaining,5);
                                 editor.apply();
-                                tiktokTime();
+                                CheckLock();
 
                             }
                         }
@@ -422,7 +422,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
      * If the stored deadline has already passed, the lock is cleared. Otherwise the countdown
      * starts toward that deadline.
      */
-    public void tiktokTime() {
+    public void CheckLock() {
 
         long trialOverTime = preferences.getLong("spinTrialOver", 0);
         if (System.currentTimeMillis() > trialOverTime) {
@@ -434,14 +434,14 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
             editor.putLong("spinTrialOver", 0);
             editor.apply();
 
-            tiktollayout.setVisibility(View.GONE);
+            timerLayout.setVisibility(View.GONE);
 
         } else {
 
-            TimestartNow(trialOverTime);
+            StartCountdown(trialOverTime);
             editor.putBoolean("SpinTrialsOver", true);
             editor.apply();
-            tiktollayout.setVisibility(View.VISIBLE);
+            timerLayout.setVisibility(View.VISIBLE);
 
         }
 
@@ -467,7 +467,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         new IsInternetAvailableOrNot(this).AvailibilityOfNet();
-        // A fresh Timer is made on every resume because TimestartNow schedules on this field and a
+        // A fresh Timer is made on every resume because StartCountdown schedules on this field and a
         // cancelled Timer cannot be reused.
         timer = new Timer();
         try {
@@ -498,11 +498,11 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                 editor.putBoolean("SpinTrialsOver", false);
                 editor.apply();
 
-                tiktollayout.setVisibility(View.GONE);
+                timerLayout.setVisibility(View.GONE);
             } else {
                 // Lock still active: resume the countdown and show zero remaining spins until it
                 // ends.
-                TimestartNow(trialOverTime);
+                StartCountdown(trialOverTime);
 
 
                 editor.putBoolean("SpinTrialsOver", true);
@@ -512,7 +512,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                 olds.setText(String.valueOf(d));
                 oldremaining.setText("0");
                 spacefortime.setVisibility(View.VISIBLE);
-                tiktollayout.setVisibility(View.VISIBLE);
+                timerLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
 

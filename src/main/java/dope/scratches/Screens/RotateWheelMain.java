@@ -36,11 +36,11 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
     TextView pointsYours,olds;
     ImageView spinthewheel;
     MediaPlayer player;
-    Timer tiktoktimer;
+    Timer timer;
     boolean isSpinning=false;
     Dialog dialog,dialog1;
 
-    RelativeLayout tIKTOKlAYOUT;
+    RelativeLayout timerLayout;
     SharedPreferences preferences;
     TextView timespace;
     private String change,seekingP="";
@@ -209,23 +209,23 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    public void NewUpTIme(final long millis) {
-         if (tiktoktimer!=null)
+    public void StartCountdown(final long millis) {
+         if (timer!=null)
         {
-            tiktoktimer.cancel();
-            tiktoktimer=null;
+            timer.cancel();
+            timer=null;
             // A cancelled Timer cannot be scheduled again, so a fresh one replaces it. This method
-            // relies on tiktoktimer being non-null already, which setupTimerLayout ensures in
+            // relies on timer being non-null already, which setupTimerLayout ensures in
             // onResume.
-            tiktoktimer=new Timer();
+            timer=new Timer();
         }
         // Ticks at once and then every 1000 ms. The task runs on the timer's own thread, so every
         // view and preference change is posted to the UI thread.
-        tiktoktimer.schedule(new TimerTask()
+        timer.schedule(new TimerTask()
         {
             public void run() {
                 try {
-                    final String finalD=DifferenciateTime(millis,System.currentTimeMillis());
+                    final String finalD=TimeLeft(millis,System.currentTimeMillis());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -239,13 +239,13 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
                                     editor.putBoolean(ConstantSaticData.W_Check_F2, false);
                                     editor.apply();
 
-                                    tiktoktimer.cancel();
+                                    timer.cancel();
                                     editor.putInt(ConstantSaticData.W_S_Left, 10);
                                     editor.apply();
                                     int d = preferences.getInt(ConstantSaticData.W_S_Left,10);
 
                                     timespace.setText(String.valueOf(d));
-                                    tIKTOKlAYOUT.setVisibility(View.VISIBLE);
+                                    timerLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     editor.putBoolean(ConstantSaticData.W_Check_F2, true);
                                     editor.apply();
@@ -261,7 +261,7 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
         },0,1000);
     }
 
-    public   String DifferenciateTime(long milli1,long milli2) {
+    public   String TimeLeft(long milli1,long milli2) {
 
         long rewardedTime = milli1;
         long curTime = milli2;
@@ -324,7 +324,7 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public void tiktik() {
+    public void CheckLock() {
         // A missing lock time reads as 0, so the current time is always later and the lock is
         // treated as expired.
         long milli1 = preferences.getLong("rewardedTime2", 0);
@@ -334,15 +334,15 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
             editor.putBoolean(ConstantSaticData.W_Check_F2, false);
             editor.putBoolean("rewardSetup2", false);
             editor.apply();
-            tIKTOKlAYOUT.setVisibility(View.GONE);
+            timerLayout.setVisibility(View.GONE);
         } else {
 
             long n=milli1;
-            NewUpTIme(n);
+            StartCountdown(n);
             editor.putBoolean(ConstantSaticData.W_Check_F2, true);
             editor.putBoolean("rewardSetup2", true);
             editor.apply();
-            tIKTOKlAYOUT.setVisibility(View.VISIBLE);
+            timerLayout.setVisibility(View.VISIBLE);
 
 
         }
@@ -367,8 +367,8 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
         super.onResume();
         initPlayer();
         new IsInternetAvailableOrNot(this).AvailibilityOfNet();
-        // setupTimerLayout must run first. It looks up tIKTOKlAYOUT and creates tiktoktimer, and
-        // restoreSpinState and NewUpTIme use both.
+        // setupTimerLayout must run first. It looks up timerLayout and creates timer, and
+        // restoreSpinState and StartCountdown use both.
         setupTimerLayout();
         restoreSpinState();
     }
@@ -389,15 +389,15 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
                     int days = preferences.getInt(ConstantSaticData.W_S_Left, 10);
                     timespace.setText(String.valueOf(days));
                     olds.setText(String.valueOf(days));
-                    tIKTOKlAYOUT.setVisibility(View.GONE);
+                    timerLayout.setVisibility(View.GONE);
                 } else {
                     long n=milli1;
-                    NewUpTIme(n);
+                    StartCountdown(n);
                     editor.putBoolean(ConstantSaticData.W_Check_F2, true);
                     editor.putBoolean("rewardSetup2", true);
                     editor.apply();
                     olds.setText("0");
-                    tIKTOKlAYOUT.setVisibility(View.VISIBLE);
+                    timerLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 editor.putBoolean(ConstantSaticData.W_Check_F2, false);
@@ -410,10 +410,10 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
     }
 
     private void setupTimerLayout() {
-        tiktoktimer = new Timer();
-        tIKTOKlAYOUT = findViewById(R.id.timerLayoutForSpinDisguise);
+        timer = new Timer();
+        timerLayout = findViewById(R.id.timerLayoutForSpinDisguise);
         // Hidden by default. restoreSpinState shows it again only while a lock is active.
-        tIKTOKlAYOUT.setVisibility(View.GONE);
+        timerLayout.setVisibility(View.GONE);
         try {
             if (preferences != null) {
                 int curr = preferences.getInt(ConstantSaticData.W_U_SCORE, 0);
@@ -442,8 +442,8 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
         }
          isSpinning=false;
         // onResume starts the countdown again on a new Timer.
-        if (tiktoktimer!=null) {
-            tiktoktimer.cancel();
+        if (timer!=null) {
+            timer.cancel();
         }
     }
     public void DailogPoint(final String points) {
@@ -585,8 +585,8 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
                         editor.putBoolean("rewardSetup2",true
                         );
                         editor.apply();
-                        tIKTOKlAYOUT.setVisibility(View.VISIBLE);
-                        tiktik();
+                        timerLayout.setVisibility(View.VISIBLE);
+                        CheckLock();
                     }
                 }
             }

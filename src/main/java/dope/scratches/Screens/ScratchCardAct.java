@@ -50,7 +50,7 @@ public class ScratchCardAct extends AppCompatActivity {
     public SharedPreferences.Editor editor;
     public SharedPreferences preferences;
     TextView time;
-    Timer tiktokTimwer;
+    Timer timer;
     ScratchTextView mainsrcView;
     public int scratchedScore = 0;
     ImageView ch;
@@ -219,7 +219,7 @@ public class ScratchCardAct extends AppCompatActivity {
         });
 
 
-        tiktokTimwer = new Timer();
+        timer = new Timer();
         mainsrcView = findViewById(R.id.mainsrcView);
         Random x = new Random();
         int y = x.nextInt(41);
@@ -391,7 +391,7 @@ public class ScratchCardAct extends AppCompatActivity {
 
     }
 
-    public void tiktikTime() {
+    public void CheckLock() {
         final long endTime = preferences.getLong(ConstantSaticData.W_Scratch_T, 0);
 
         long currentTime = System.currentTimeMillis();
@@ -401,7 +401,7 @@ public class ScratchCardAct extends AppCompatActivity {
             editor.apply();
             time.setVisibility(View.GONE);
         } else {
-            TimeStartTime(endTime);
+            StartCountdown(endTime);
             editor.putBoolean(ConstantSaticData.W_Scrach_S, true);
             editor.apply();
             time.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class ScratchCardAct extends AppCompatActivity {
             UnityAds.setListener(new UnityAdsListener());
         }
         HardScratch();
-        tiktikTime();
+        CheckLock();
     }
 
     public long NextTime() {
@@ -446,18 +446,18 @@ public class ScratchCardAct extends AppCompatActivity {
     }
 
 
-    public void TimeStartTime(final long endTime) {
-        if (tiktokTimwer != null) {
-            tiktokTimwer.cancel();
-            tiktokTimwer = null;
-            tiktokTimwer = new Timer();
+    public void StartCountdown(final long endTime) {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            timer = new Timer();
         }
-        tiktokTimwer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
 
-                    final String tim = TimeForFreem(endTime, System.currentTimeMillis());
+                    final String tim = TimeLeft(endTime, System.currentTimeMillis());
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -465,7 +465,7 @@ public class ScratchCardAct extends AppCompatActivity {
                             if (tim.equals("00:00:01") || System.currentTimeMillis() >= endTime) {
                                 editor.putBoolean("re_c", false);
                                 editor.apply();
-                                tiktokTimwer.cancel();
+                                timer.cancel();
                                 time.setText("READY");
                             } else {
                                 editor.putBoolean("re_c", true);
@@ -482,7 +482,7 @@ public class ScratchCardAct extends AppCompatActivity {
 
     }
 
-    public String TimeForFreem(long endTime, long startTime) {
+    public String TimeLeft(long endTime, long startTime) {
         long diff = endTime - startTime;
 
         int seconds = (int) (diff / 1000 % 60);
@@ -546,7 +546,7 @@ public class ScratchCardAct extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        tiktokTimwer.cancel();
+        timer.cancel();
 
         try {
             if (adView != null)

@@ -17,10 +17,10 @@ public class CountdownTextTest extends AppCase {
         long[] gaps = {3_723_000, 90_000_000, 1_000};
         String[] shown = {"01:02:03", "25:00:00", "00:00:01"};
         for (int i = 0; i < gaps.length; i++) {
-            assertEquals(shown[i], bank.DiffTimeForAllDay(now + gaps[i], now));
-            assertEquals(shown[i], wheel.DifferenciateTime(now + gaps[i], now));
-            assertEquals(shown[i], earn.getDiff(now + gaps[i], now));
-            assertEquals(shown[i], card.TimeForFreem(now + gaps[i], now));
+            assertEquals(shown[i], bank.TimeLeft(now + gaps[i], now));
+            assertEquals(shown[i], wheel.TimeLeft(now + gaps[i], now));
+            assertEquals(shown[i], earn.TimeLeft(now + gaps[i], now));
+            assertEquals(shown[i], card.TimeLeft(now + gaps[i], now));
         }
     }
 }
