@@ -145,7 +145,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         x=true;
         positionClicked=0;
         new IsInternetAvailableOrNot(this).AvailibilityOfNet();
-        First();
+        initViews();
         VolumeStart();
         LoadInterstitial();
     }
@@ -327,7 +327,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
 
     }
 
-    public void First()
+    public void initViews()
     {
         points = findViewById(R.id.points);
         int totalpoiints = preferences.getInt(W_U_SCORE,0);

@@ -90,7 +90,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
             }
         }
         FirstMedia();
-        First();
+        initViews();
         StartSound();
         LoadInterstitial();
     }
@@ -220,7 +220,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
         soundpoolForSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() { public void onLoadComplete(SoundPool soundPool, int sampleId, int status){}  });
         volCon=soundpoolForSound.load(this, R.raw.main1,1);
     }
-    public void First() {
+    public void initViews() {
         dailyrew = findViewById(R.id.dailyrew);
         dailyrew.setOnClickListener(this);
         plyfirst = findViewById(R.id.plyfirst);

@@ -64,7 +64,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
         seekingP = preferences.getString(ConstantSaticData.seekingP, "");
 
 
-        First();
+        initViews();
         StartVolume();
         spinInProgress = false;
     }
@@ -86,7 +86,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
 
     }
 
-    public void First() {
+    public void initViews() {
         bck = findViewById(R.id.bck);
         bck.setOnClickListener(this);
         spinthewheel = findViewById(R.id.spinthewheel);

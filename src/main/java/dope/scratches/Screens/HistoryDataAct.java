@@ -145,9 +145,9 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        Ek();
-        Be();
-        Tran();
+        initMusicAndViews();
+        StartSound();
+        loadHistory();
         LoadInterstitial();
     }
 
@@ -273,7 +273,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void Tran() {
+    private void loadHistory() {
 
         empty = findViewById(R.id.empty);
         recyclerView = findViewById(R.id.recyclerView);
@@ -348,7 +348,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    public void Be() {
+    public void StartSound() {
 
         manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Ring volume as a fraction, then halved. With a ring volume of 4 out of 7: 4/7 ≈ 0.571,
@@ -367,7 +367,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    public void Ek() {
+    public void initMusicAndViews() {
 
         if (preferences.getBoolean(W_Volume, false)) {
 

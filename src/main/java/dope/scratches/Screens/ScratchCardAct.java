@@ -84,7 +84,7 @@ public class ScratchCardAct extends AppCompatActivity {
         positionClicked = 0;
 
 
-        First();
+        initViews();
         LoadInterstitial();
 
     }
@@ -175,7 +175,7 @@ public class ScratchCardAct extends AppCompatActivity {
     }
 
 
-    private void First() {
+    private void initViews() {
 
         points = findViewById(R.id.points);
         time = findViewById(R.id.time);

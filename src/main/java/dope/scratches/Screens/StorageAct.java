@@ -99,8 +99,8 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
         }
 
         startBackgroundMusic();
-        AA();
-        AAA();
+        initViews();
+        StartSound();
 
         LoadInterstitial();
 
@@ -237,7 +237,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
     }
 
 
-    public void AAA() {
+    public void StartSound() {
         manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Sound pool volume is half the ring stream's level as a fraction. For example, ring at 6
         // of 7 gives 6/7 ≈ 0.857, halved to about 0.43.
@@ -260,7 +260,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
 
 
 
-    public void AA() {
+    public void initViews() {
         header = findViewById(R.id.header);
         header.setText("Wallet");
 

@@ -121,8 +121,8 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
             }
         }
         initFirebaseAndMusic();
-        BBB();
-        CCC();
+        initViews();
+        StartSoundAndOrderTime();
         LoadInterstitial();
     }
 
@@ -207,7 +207,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    public void CCC() {
+    public void StartSoundAndOrderTime() {
         manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // half of the current ring volume
         float actualVolume = manager.getStreamVolume(AudioManager.STREAM_RING);
@@ -274,7 +274,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
     }
 
 
-    public void BBB() {
+    public void initViews() {
         head = findViewById(R.id.head);
         head.setText("Redeem Now");
         bck = findViewById(R.id.bck);
