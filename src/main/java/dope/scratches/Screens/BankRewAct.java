@@ -70,7 +70,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
     public SharedPreferences.Editor editor;
     MediaPlayer player;
     SoundPool pool;
-    int soundIsCon;
+    int soundId;
     TextView points;
     Timer timer;
     private boolean bannerShowing = false;
@@ -89,7 +89,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
      * closes.
      */
     public boolean x=true;
-    float sound;
+    float vol;
     ImageView historypage;
 
 
@@ -316,14 +316,14 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Ring volume as a fraction, then halved. Example: ring level 4 of 7 gives 0.571, stored
         // as about 0.286.
-        sound = (float) am.getStreamVolume(AudioManager.STREAM_RING) / am.getStreamMaxVolume(AudioManager.STREAM_RING);
-        sound = sound / 2;
+        vol = (float) am.getStreamVolume(AudioManager.STREAM_RING) / am.getStreamMaxVolume(AudioManager.STREAM_RING);
+        vol = vol / 2;
         if (Build.VERSION.SDK_INT >= 21 ) {
             createSoundPoolWithBuilder();
         } else {
             createSoundPoolWithConstructor();
         }
-        soundIsCon = pool.load(this, R.raw.main1, 1);
+        soundId = pool.load(this, R.raw.main1, 1);
 
     }
 

@@ -43,7 +43,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
     RelativeLayout dailyrew,fb;
     RelativeLayout plyfirst,gainsecond;
     ImageView volumebtn;
-    int volCon;
+    int soundId;
     private AudioManager am;
     public  int positionClicked = 0;
     public SharedPreferences preferences;
@@ -218,7 +218,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
             createSoundPoolWithConstructor();
         }
         soundpoolForSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() { public void onLoadComplete(SoundPool soundPool, int sampleId, int status){}  });
-        volCon=soundpoolForSound.load(this, R.raw.main1,1);
+        soundId=soundpoolForSound.load(this, R.raw.main1,1);
     }
     public void initViews() {
         dailyrew = findViewById(R.id.dailyrew);

@@ -363,7 +363,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
             createSoundPoolWithConstructor();
         }
 
-        volStatus = pool.load(this, R.raw.main1, 1);
+        soundId = pool.load(this, R.raw.main1, 1);
 
     }
 
@@ -391,7 +391,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    int volStatus;
+    int soundId;
 
     @Override
     public void onClick(View v) {

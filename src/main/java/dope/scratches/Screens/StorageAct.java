@@ -47,7 +47,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
     private AdView adView;
     private AudioManager manager;
     SoundPool soundPool;
-    int statussound;
+    int soundId;
     float volume;
     private   String change;
     private String seekingP = "";
@@ -255,7 +255,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
 
         }
 
-        statussound = soundPool.load(StorageAct.this, R.raw.main1, 1);
+        soundId = soundPool.load(StorageAct.this, R.raw.main1, 1);
     }
 
 

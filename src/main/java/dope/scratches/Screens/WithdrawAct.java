@@ -81,7 +81,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
     SoundPool pool;
     MediaPlayer player;
     private AudioManager manager;
-    int SID;
+    int soundId;
     float vol;
 
     @TargetApi(21)
@@ -219,7 +219,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
         } else {
             createSoundPoolWithConstructor();
         }
-        SID = pool.load(this, R.raw.main1, 1);
+        soundId = pool.load(this, R.raw.main1, 1);
         updated = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss").format(new Date());
     }
 
