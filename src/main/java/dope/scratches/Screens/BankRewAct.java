@@ -88,7 +88,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
      * daily reward. Set false by the reward dialog's Okay and back to true when the credit dialog
      * closes.
      */
-    public boolean x=true;
+    public boolean adCompletesClick=true;
     float vol;
     ImageView historypage;
 
@@ -97,9 +97,9 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Coins drawn at the last bank opening, 0 to 44. They are added to the score only in
-     * DoubleCoins.
+     * AddDailyCoins.
      */
-    int rndmvol;
+    int dailyCoins;
 
     @TargetApi(21)
     protected void createSoundPoolWithBuilder()
@@ -142,7 +142,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
             loadFacebookBanner();
         }
 
-        x=true;
+        adCompletesClick=true;
         positionClicked=0;
         new IsInternetAvailableOrNot(this).AvailibilityOfNet();
         initViews();
@@ -194,11 +194,11 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
                 ad.destroy();
                 // Same branch as onUnityAdsFinish, so either network's ad ends in the same
                 // outcome.
-                if (x==true)
+                if (adCompletesClick)
                 {
                     CompleteClick();
                 }else{
-                    DoubleCoins();
+                    AddDailyCoins();
                 }
 
             }
@@ -236,10 +236,10 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Adds rndmvol to the stored score and shows the result. Example: score 100 and rndmvol 30
+     * Adds dailyCoins to the stored score and shows the result. Example: score 100 and dailyCoins 30
      * store and display 130.
      */
-    private void DoubleCoins()
+    private void AddDailyCoins()
     {
         if (dialog2 != null)
         {
@@ -247,7 +247,8 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         }
         dialog2 = new Dialog(this);
         dialog2.setContentView(R.layout.dialog_main_all_layout);
-        // Not cancelable, so only the two buttons close it, and both reset x to true.
+        // Not cancelable, so only the two buttons close it, and both reset adCompletesClick to
+        // true.
         dialog2.setCancelable(false);
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         TextView title = dialog2.findViewById(R.id.title);
@@ -268,7 +269,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
                     dialog2.dismiss();
                 }
 
-                x=true;
+                adCompletesClick=true;
             }
         });
         ok.setOnClickListener(new View.OnClickListener()
@@ -280,11 +281,11 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
                 {
                     dialog2.dismiss();
                 }
-                x=true;
+                adCompletesClick=true;
             }
         });
         dialog2.show();
-        int finalCoins=preferences.getInt(W_U_SCORE,0)+rndmvol;
+        int finalCoins=preferences.getInt(W_U_SCORE,0)+dailyCoins;
         editor.putInt(W_U_SCORE,finalCoins);
         editor.apply();
         points.setText(String.valueOf(finalCoins));
@@ -330,8 +331,8 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
     public void initViews()
     {
         points = findViewById(R.id.points);
-        int totalpoiints = preferences.getInt(W_U_SCORE,0);
-        points.setText(String.valueOf(totalpoiints));
+        int totalPoints = preferences.getInt(W_U_SCORE,0);
+        points.setText(String.valueOf(totalPoints));
 
         timer = new Timer();
         bck = findViewById(R.id.bck);
@@ -413,9 +414,9 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
 
 
                  // nextInt(45) yields 0 to 44 inclusive, so zero coins is possible.
-                 rndmvol = new Random().nextInt( 45 );
+                 dailyCoins = new Random().nextInt( 45 );
                 CheckLock();
-                congodai(String.valueOf(rndmvol));
+                OfferDailyCoins(String.valueOf(dailyCoins));
 
             } catch (Exception e)
             {
@@ -478,7 +479,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
             UnityAds.setListener(new UnityAdsListener());
         }
 
-        CheCkMedia();
+        CheckMedia();
         new IsInternetAvailableOrNot(this).AvailibilityOfNet();
         CheckTimeForDai();
     }
@@ -521,7 +522,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
     /**
      * Restarts the player paused in onPause, or the fresh one created in onStop.
      */
-    private void CheCkMedia()
+    private void CheckMedia()
     {
         boolean checkVolume = preferences.getBoolean(W_Volume, false);
         if (checkVolume && player != null)
@@ -649,7 +650,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         {
             pool.release();
         }
-        // Swaps in a new, unstarted player so CheCkMedia can start it on the next resume.
+        // Swaps in a new, unstarted player so CheckMedia can start it on the next resume.
         boolean checkVolume = preferences.getBoolean(W_Volume, false);
         if (checkVolume && player != null)
         {
@@ -752,10 +753,10 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
 
 
     /**
-     * Offers the drawn coins. Okay sets x false and positionClicked 0, so the ad's finish or
-     * dismissal credits them through DoubleCoins.
+     * Offers the drawn coins. Okay sets adCompletesClick false and positionClicked 0, so the
+     * ad's finish or dismissal credits them through AddDailyCoins.
      */
-    public void congodai(String points)
+    public void OfferDailyCoins(String points)
     {
         if (dialog != null) {
             dialog = null;
@@ -789,7 +790,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onClick(View v)
             {
-                x=false;
+                adCompletesClick=false;
                 positionClicked = 0;
                 // Default "" here, unlike onCreate's "0". An absent W_P therefore goes to Unity.
                 if (preferences.getString(W_P,"").equals("0"))
@@ -843,14 +844,14 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         switch (positionClicked)
         {
             case 0:
-                DoubleCoins();
+                AddDailyCoins();
                 break;
             case 3:
-                Intent notificationIntent = new Intent(this, HistoryDataAct.class);
+                Intent historyIntent = new Intent(this, HistoryDataAct.class);
                 // CLEAR_TOP reuses an existing history screen in the back stack instead of
                 // stacking a duplicate.
-                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(notificationIntent);
+                historyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(historyIntent);
                 break;
         }
     }
@@ -895,13 +896,13 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState)
         {
 
-            if (x==true)
+            if (adCompletesClick)
             {
                 CompleteClick();
             }
             else
             {
-                DoubleCoins();
+                AddDailyCoins();
             }
         }
 

@@ -59,7 +59,7 @@ public class ScratchCardAct extends AppCompatActivity {
     int t;
     TextView points;
     private String change;
-    public boolean check = true;
+    public boolean adCompletesClick = true;
     private String seekingP = "";
 
     @Override
@@ -80,7 +80,7 @@ public class ScratchCardAct extends AppCompatActivity {
             if (ConstantSaticData.isNetworkAvailable(this))
                 initBannerAd();
 
-        check = true;
+        adCompletesClick = true;
         positionClicked = 0;
 
 
@@ -110,7 +110,7 @@ public class ScratchCardAct extends AppCompatActivity {
             showUnityAd();
         } else {
             // No ad on either network: the wallet opens at once, and a double goes unwatched.
-            check = true;
+            adCompletesClick = true;
             CompleteClick();
         }
 
@@ -125,9 +125,9 @@ public class ScratchCardAct extends AppCompatActivity {
                 ad.destroy();
 
 
-                if (check)
+                if (adCompletesClick)
                     CompleteClick();
-                else if (!check)
+                else if (!adCompletesClick)
                     DoubleCoins();
 
             }
@@ -167,7 +167,7 @@ public class ScratchCardAct extends AppCompatActivity {
         } else if (fbvideo.isAdLoaded()) {
             showInterstitialAd();
         } else {
-            check = true;
+            adCompletesClick = true;
             CompleteClick();
         }
 
@@ -321,7 +321,7 @@ public class ScratchCardAct extends AppCompatActivity {
                 if (dialog1.isShowing())
                     dialog1.dismiss();
 
-                check = false;
+                adCompletesClick = false;
 
                 if (preferences.getString(ConstantSaticData.W_P, "").equals("0")) {
                     showInterstitialAd();
@@ -364,7 +364,7 @@ public class ScratchCardAct extends AppCompatActivity {
             public void onClick(View v) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
-                    check = true;
+                    adCompletesClick = true;
                 }
             }
         });
@@ -375,7 +375,7 @@ public class ScratchCardAct extends AppCompatActivity {
                 if (dialog.isShowing())
                     dialog.dismiss();
 
-                check = true;
+                adCompletesClick = true;
             }
         });
 
@@ -524,12 +524,12 @@ public class ScratchCardAct extends AppCompatActivity {
 
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-            if (check)
+            if (adCompletesClick)
                 CompleteClick();
             else if (finishState == UnityAds.FinishState.COMPLETED)
                 DoubleCoins();
             else
-                check = true;
+                adCompletesClick = true;
 
         }
 
