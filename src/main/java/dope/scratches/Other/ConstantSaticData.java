@@ -14,7 +14,7 @@ public class ConstantSaticData
    public static String W_U_SCORE ="W_scoreUser";
    public static String W_S_Remaining ="w_trial_S";
    public static String W_Scratch_T ="w_rewardedTime1";
-   public static String W_Scrach_S ="w_6rewardSetup1";
+   public static String W_Scratch_S ="w_6rewardSetup1";
    public static String W_Check_F1 ="w_fremium_status";
    public static String W_Check_F2 ="w_fremium_status2";
    public static String W_P ="W_P";

@@ -53,10 +53,10 @@ public class ScratchCardAct extends AppCompatActivity {
     Timer timer;
     ScratchTextView mainsrcView;
     public int scratchedScore = 0;
-    ImageView ch;
+    ImageView wallet;
     Dialog dialog;
     Dialog dialog1;
-    int t;
+    int startScore;
     TextView points;
     private String change;
     public boolean adCompletesClick = true;
@@ -180,8 +180,8 @@ public class ScratchCardAct extends AppCompatActivity {
         points = findViewById(R.id.points);
         time = findViewById(R.id.time);
 
-        t = preferences.getInt(ConstantSaticData.W_U_SCORE, 0);
-        points.setText(String.valueOf(t));
+        startScore = preferences.getInt(ConstantSaticData.W_U_SCORE, 0);
+        points.setText(String.valueOf(startScore));
 
         backButton = findViewById(R.id.bck);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -192,8 +192,8 @@ public class ScratchCardAct extends AppCompatActivity {
             }
         });
 
-        ch = findViewById(R.id.wallet);
-        ch.setOnClickListener(new View.OnClickListener() {
+        wallet = findViewById(R.id.wallet);
+        wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 positionClicked = 6;
@@ -221,14 +221,14 @@ public class ScratchCardAct extends AppCompatActivity {
 
         timer = new Timer();
         mainsrcView = findViewById(R.id.mainsrcView);
-        Random x = new Random();
-        int y = x.nextInt(41);
-        mainsrcView.setText(String.valueOf(y));
+        Random random = new Random();
+        int coins = random.nextInt(41);
+        mainsrcView.setText(String.valueOf(coins));
 
 
-        if (!preferences.getBoolean(ConstantSaticData.W_Scrach_S, false)) {
+        if (!preferences.getBoolean(ConstantSaticData.W_Scratch_S, false)) {
             try {
-                HardScratch();
+                ListenForReveal();
             } catch (Exception e) {
 
             }
@@ -239,14 +239,14 @@ public class ScratchCardAct extends AppCompatActivity {
 
     private void CompleteClick() {
         if (positionClicked != 0) {
-            Intent in = new Intent(this, WithdrawAct.class);
-            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(in);
+            Intent intent = new Intent(this, WithdrawAct.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
     }
 
 
-    private void HardScratch() {
+    private void ListenForReveal() {
 
 
             if (mainsrcView != null) {
@@ -254,14 +254,14 @@ public class ScratchCardAct extends AppCompatActivity {
                     @Override
                     public void onRevealed(ScratchTextView tv) {
                         scratchedScore = Integer.parseInt(mainsrcView.getText().toString());
-                        editor.putInt(ConstantSaticData.W_U_SCORE, t + scratchedScore);
+                        editor.putInt(ConstantSaticData.W_U_SCORE, startScore + scratchedScore);
                         editor.apply();
 
-                        points.setText(String.valueOf(t + Integer.parseInt(mainsrcView.getText().toString())));
+                        points.setText(String.valueOf(startScore + Integer.parseInt(mainsrcView.getText().toString())));
                         CallDialogForDouble(Integer.parseInt(mainsrcView.getText().toString()));
 
                         editor.putLong(ConstantSaticData.W_Scratch_T, NextTime());
-                        editor.putBoolean(ConstantSaticData.W_Scrach_S, true);
+                        editor.putBoolean(ConstantSaticData.W_Scratch_S, true);
                         editor.apply();
 
                     }
@@ -292,18 +292,18 @@ public class ScratchCardAct extends AppCompatActivity {
         TextView title = dialog1.findViewById(R.id.title);
         TextView content = dialog1.findViewById(R.id.content);
 
-        Button oo = dialog1.findViewById(R.id.ok);
-        Button cc = dialog1.findViewById(R.id.cancel);
+        Button ok = dialog1.findViewById(R.id.ok);
+        Button cancel = dialog1.findViewById(R.id.cancel);
 
         title.setText("Congratulation..!");
         content.setText("You got " + i + " Free coins\n" +
                 "\n" +
                 "You want to double these coins? See the video and get double of these coins, No completing the video will resut in no rewarded");
-        oo.setText("YES");
-        cc.setText("NO");
+        ok.setText("YES");
+        cancel.setText("NO");
 
 
-        cc.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog1.isShowing()) {
@@ -313,7 +313,7 @@ public class ScratchCardAct extends AppCompatActivity {
             }
         });
 
-        oo.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -350,16 +350,16 @@ public class ScratchCardAct extends AppCompatActivity {
         TextView title = dialog.findViewById(R.id.title);
         TextView content = dialog.findViewById(R.id.content);
 
-        Button oo = dialog.findViewById(R.id.ok);
-        Button cc = dialog.findViewById(R.id.cancel);
+        Button ok = dialog.findViewById(R.id.ok);
+        Button cancel = dialog.findViewById(R.id.cancel);
 
         title.setText("Congratulation..!");
         content.setText("You got doubled reward.");
-        oo.setText("Okay");
-        cc.setText("Close");
+        ok.setText("Okay");
+        cancel.setText("Close");
 
 
-        cc.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog.isShowing()) {
@@ -369,7 +369,7 @@ public class ScratchCardAct extends AppCompatActivity {
             }
         });
 
-        oo.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (dialog.isShowing())
@@ -382,11 +382,11 @@ public class ScratchCardAct extends AppCompatActivity {
 
         dialog.show();
 
-        int f = preferences.getInt(ConstantSaticData.W_U_SCORE, 0);
-        editor.putInt(ConstantSaticData.W_U_SCORE, f + scratchedScore);
+        int score = preferences.getInt(ConstantSaticData.W_U_SCORE, 0);
+        editor.putInt(ConstantSaticData.W_U_SCORE, score + scratchedScore);
         editor.apply();
 
-        points.setText(String.valueOf(f + scratchedScore));
+        points.setText(String.valueOf(score + scratchedScore));
 
 
     }
@@ -397,12 +397,12 @@ public class ScratchCardAct extends AppCompatActivity {
         long currentTime = System.currentTimeMillis();
 
         if (currentTime > endTime) {
-            editor.putBoolean(ConstantSaticData.W_Scrach_S, false);
+            editor.putBoolean(ConstantSaticData.W_Scratch_S, false);
             editor.apply();
             time.setVisibility(View.GONE);
         } else {
             StartCountdown(endTime);
-            editor.putBoolean(ConstantSaticData.W_Scrach_S, true);
+            editor.putBoolean(ConstantSaticData.W_Scratch_S, true);
             editor.apply();
             time.setVisibility(View.VISIBLE);
 
@@ -425,7 +425,7 @@ public class ScratchCardAct extends AppCompatActivity {
         } else {
             UnityAds.setListener(new UnityAdsListener());
         }
-        HardScratch();
+        ListenForReveal();
         CheckLock();
     }
 
@@ -457,12 +457,12 @@ public class ScratchCardAct extends AppCompatActivity {
             public void run() {
                 try {
 
-                    final String tim = TimeLeft(endTime, System.currentTimeMillis());
+                    final String remaining = TimeLeft(endTime, System.currentTimeMillis());
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (tim.equals("00:00:01") || System.currentTimeMillis() >= endTime) {
+                            if (remaining.equals("00:00:01") || System.currentTimeMillis() >= endTime) {
                                 editor.putBoolean("re_c", false);
                                 editor.apply();
                                 timer.cancel();
@@ -470,7 +470,7 @@ public class ScratchCardAct extends AppCompatActivity {
                             } else {
                                 editor.putBoolean("re_c", true);
                                 editor.apply();
-                                time.setText(tim);
+                                time.setText(remaining);
                             }
                         }
                     });

@@ -35,7 +35,7 @@ public class ScratchCardActTest extends AppCase {
         assertEquals(10, score());
         swipe(card, 0.75f);
         assertEquals(10 + coins, score());
-        assertTrue(prefs.getBoolean(ConstantSaticData.W_Scrach_S, false));
+        assertTrue(prefs.getBoolean(ConstantSaticData.W_Scratch_S, false));
         assertTrue(Math.abs(prefs.getLong(ConstantSaticData.W_Scratch_T, 0) - hoursFromNow(2)) < 60_000);
 
         Dialog twice = dialog();
@@ -47,7 +47,7 @@ public class ScratchCardActTest extends AppCase {
 
     @Test
     public void whileTheTwoHourLockRunsASwipeRevealsNothing() {
-        prefs.edit().putBoolean(ConstantSaticData.W_Scrach_S, true).putLong(ConstantSaticData.W_Scratch_T, hoursFromNow(2)).apply();
+        prefs.edit().putBoolean(ConstantSaticData.W_Scratch_S, true).putLong(ConstantSaticData.W_Scratch_T, hoursFromNow(2)).apply();
         setScore(10);
         ScratchCardAct screen = open(ScratchCardAct.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.time).getVisibility());
@@ -58,7 +58,7 @@ public class ScratchCardActTest extends AppCase {
 
     @Test
     public void theLockEndsOnceItsTimeHasPassed() {
-        prefs.edit().putBoolean(ConstantSaticData.W_Scrach_S, true).putLong(ConstantSaticData.W_Scratch_T, hoursFromNow(-0.1)).apply();
+        prefs.edit().putBoolean(ConstantSaticData.W_Scratch_S, true).putLong(ConstantSaticData.W_Scratch_T, hoursFromNow(-0.1)).apply();
         setScore(10);
         ScratchCardAct screen = open(ScratchCardAct.class);
         assertEquals(View.GONE, screen.findViewById(R.id.time).getVisibility());
