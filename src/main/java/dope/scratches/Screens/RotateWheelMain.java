@@ -199,7 +199,7 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
                     // points dialog is showing.
                     isSpinning=false;
                     // wheel indices start at 1
-                    DailogPoint(pointlist.get(index - 1));
+                    ShowAddToBalance(pointlist.get(index - 1));
                 } catch (Exception e) {}
 
             }
@@ -225,13 +225,13 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
         {
             public void run() {
                 try {
-                    final String finalD=TimeLeft(millis,System.currentTimeMillis());
+                    final String remaining=TimeLeft(millis,System.currentTimeMillis());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                                 // countdown finished, or its deadline passed between ticks: reset
                                 // the spins
-                                if (finalD.equals("00:00:01") || System.currentTimeMillis() >= millis) {
+                                if (remaining.equals("00:00:01") || System.currentTimeMillis() >= millis) {
                                     // This branch restores the full 10 spins and clears both lock
                                     // flags, so the next spin tap spins instead of opening the
                                     // no-spins dialog.
@@ -242,14 +242,14 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
                                     timer.cancel();
                                     editor.putInt(ConstantSaticData.W_S_Left, 10);
                                     editor.apply();
-                                    int d = preferences.getInt(ConstantSaticData.W_S_Left,10);
+                                    int spinsLeft = preferences.getInt(ConstantSaticData.W_S_Left,10);
 
-                                    timespace.setText(String.valueOf(d));
+                                    timespace.setText(String.valueOf(spinsLeft));
                                     timerLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     editor.putBoolean(ConstantSaticData.W_Check_F2, true);
                                     editor.apply();
-                                    timespace.setText(finalD);
+                                    timespace.setText(remaining);
                                 }
 
                         }
@@ -316,7 +316,7 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
                 }
                 else {
                     isSpinning=true;
-                    CountDown(1);
+                    Spin(1);
                 }
                 // This runs on every spin tap, including taps rejected with the toast.
                 JustIncrement();
@@ -337,8 +337,7 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
             timerLayout.setVisibility(View.GONE);
         } else {
 
-            long n=milli1;
-            StartCountdown(n);
+            StartCountdown(milli1);
             editor.putBoolean(ConstantSaticData.W_Check_F2, true);
             editor.putBoolean("rewardSetup2", true);
             editor.apply();
@@ -386,13 +385,12 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
                     editor.putBoolean("rewardSetup2", false);
                     editor.putInt(ConstantSaticData.W_S_Left, 10);
                     editor.apply();
-                    int days = preferences.getInt(ConstantSaticData.W_S_Left, 10);
-                    timespace.setText(String.valueOf(days));
-                    olds.setText(String.valueOf(days));
+                    int spinsLeft = preferences.getInt(ConstantSaticData.W_S_Left, 10);
+                    timespace.setText(String.valueOf(spinsLeft));
+                    olds.setText(String.valueOf(spinsLeft));
                     timerLayout.setVisibility(View.GONE);
                 } else {
-                    long n=milli1;
-                    StartCountdown(n);
+                    StartCountdown(milli1);
                     editor.putBoolean(ConstantSaticData.W_Check_F2, true);
                     editor.putBoolean("rewardSetup2", true);
                     editor.apply();
@@ -402,9 +400,9 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
             } else {
                 editor.putBoolean(ConstantSaticData.W_Check_F2, false);
                 editor.apply();
-                int days = preferences.getInt(ConstantSaticData.W_S_Left, 10);
-                timespace.setText(String.valueOf(days));
-                olds.setText(String.valueOf(days));
+                int spinsLeft = preferences.getInt(ConstantSaticData.W_S_Left, 10);
+                timespace.setText(String.valueOf(spinsLeft));
+                olds.setText(String.valueOf(spinsLeft));
             }
         } catch (Exception ignored) {}
     }
@@ -446,7 +444,7 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
             timer.cancel();
         }
     }
-    public void DailogPoint(final String points) {
+    public void ShowAddToBalance(final String points) {
 
         try {
             dialog=new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
@@ -454,23 +452,23 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
             View view= getLayoutInflater().inflate(R.layout.congo_dai,null);
             TextView yourSc=view.findViewById(R.id.yourSc);
             yourSc.setText(points);
-            ImageView AddToBalance=view.findViewById(R.id.AddToBalance);
-            AddToBalance.setOnClickListener(new View.OnClickListener() {
+            ImageView addToBalance=view.findViewById(R.id.AddToBalance);
+            addToBalance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
                         // The points string comes from pointlist and must parse as an int. The
                         // score is added only when the balance image is tapped, so cancelling the
                         // dialog adds nothing.
-                        int points22=Integer.parseInt(points);
+                        int won=Integer.parseInt(points);
                         // Refreshes the spin counter shown beside the score. The decrement itself
                         // already happened when the spin started.
-                        int df=preferences.getInt(ConstantSaticData.W_S_Left,10);
-                        olds.setText(String.valueOf(df));
-                        int meterSpeed=preferences.getInt(ConstantSaticData.W_U_SCORE,0);
-                        meterSpeed=meterSpeed+points22;
-                        pointsYours.setText(String.valueOf(meterSpeed));
-                        editor.putInt(ConstantSaticData.W_U_SCORE,meterSpeed);
+                        int spinsLeft=preferences.getInt(ConstantSaticData.W_S_Left,10);
+                        olds.setText(String.valueOf(spinsLeft));
+                        int score=preferences.getInt(ConstantSaticData.W_U_SCORE,0);
+                        score=score+won;
+                        pointsYours.setText(String.valueOf(score));
+                        editor.putInt(ConstantSaticData.W_U_SCORE,score);
                         editor.apply();
 
                        dialog.dismiss();
@@ -544,7 +542,7 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void CountDown(int button ) {
+    private void Spin(int button ) {
 
         if (button==1)
         {
@@ -569,16 +567,16 @@ public class RotateWheelMain extends AppCompatActivity implements View.OnClickLi
                     // W_S_Left counts the remaining spins and starts at 10 when unset. It drops by
                     // one before the wheel starts, so the count is already saved if the activity
                     // leaves mid-spin.
-                    int dfs=preferences.getInt(ConstantSaticData.W_S_Left,10);
-                    dfs=dfs-1;
-                    editor.putInt(ConstantSaticData.W_S_Left,dfs);
+                    int spinsLeft=preferences.getInt(ConstantSaticData.W_S_Left,10);
+                    spinsLeft=spinsLeft-1;
+                    editor.putInt(ConstantSaticData.W_S_Left,spinsLeft);
                     editor.apply();
 
                     int index=pickRandomIndex();
                     wheelStuffView.startLuckyWheelWithTargetIndex(index);
 
                     // out of spins: lock the wheel for one hour
-                    if (dfs==0) {
+                    if (spinsLeft==0) {
                         // The unlock moment is stored as an absolute time, now plus one hour, so
                         // the lock survives leaving and reopening the screen.
                         editor.putLong("rewardedTime2", OneHourDiff());
