@@ -33,13 +33,13 @@ import java.util.TimerTask;
 
 public class GainSomeS extends AppCompatActivity implements View.OnClickListener {
 
-    public String oldpoints = "0";
+    public String wonSpins = "0";
     ImageView bck, spinthewheel;
     WheelStuffView wheel;
     List<StuffsForPie> listofarray = new ArrayList<>();
     List<String> listofscore = new ArrayList<>();
     TextView olds, oldremaining, spacefortime;
-    Dialog dialog1, dailogForMain;
+    Dialog dialog1, balanceDialog;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     MediaPlayer player;
@@ -195,8 +195,8 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                     // The wheel reports the one-based index it was given, so subtract 1 to reach
                     // the matching listofscore entry. An out-of-range index is swallowed by the
                     // catch and no dialog opens.
-                    oldpoints = listofscore.get(index - 1);
-                    ShowDailforspin(listofscore.get(index - 1));
+                    wonSpins = listofscore.get(index - 1);
+                    AskToAddSpins(listofscore.get(index - 1));
                 } catch (Exception e) {
 
                 }
@@ -233,7 +233,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
             @Override
             public void run() {
                 try {
-                    final String D = TimeLeft(time2, System.currentTimeMillis());
+                    final String remaining = TimeLeft(time2, System.currentTimeMillis());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -243,7 +243,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                             // rather than zero, or once a late tick finds the deadline passed. This
                             // resets the quota to 5 spins and clears the stored deadline, so a later
                             // onResume sees no active lock.
-                            if (D.equals("00:00:01") || System.currentTimeMillis() >= time2) {
+                            if (remaining.equals("00:00:01") || System.currentTimeMillis() >= time2) {
 
 
                                 editor.putBoolean("SpinTrialsOver", false);
@@ -258,8 +258,8 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                                 oldremaining.setText("5");
                                 editor.putLong("spinTrialOver", 0);
                                 editor.apply();
-                                int an=preferences.getInt(ConstantSaticData.W_S_Left,10);
-                                spacefortime.setText(String.valueOf(an));
+                                int spinsLeft=preferences.getInt(ConstantSaticData.W_S_Left,10);
+                                spacefortime.setText(String.valueOf(spinsLeft));
                                 spacefortime.setVisibility(View.GONE);
                                 timerLayout.setVisibility(View.GONE);
 
@@ -268,7 +268,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                                 editor.apply();
                                 timerLayout.setVisibility(View.VISIBLE);
                                 spacefortime.setVisibility(View.VISIBLE);
-                                spacefortime.setText(D);
+                                spacefortime.setText(remaining);
                             }
 
                         }
@@ -349,9 +349,9 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                     try {
 
 
-                        boolean overTrail=preferences.getBoolean("SpinTrialsOver",false);
+                        boolean overTrial=preferences.getBoolean("SpinTrialsOver",false);
 
-                        if(overTrail){
+                        if(overTrial){
                             spinInProgress = false;
                             Wait();
                         }else {
@@ -488,9 +488,9 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                 editor.putBoolean("SpinTrialsOver", false);
                 editor.apply();
 
-                int d = preferences.getInt(ConstantSaticData.W_S_Left, 10);
+                int spinsLeft = preferences.getInt(ConstantSaticData.W_S_Left, 10);
                 spacefortime.setVisibility(View.GONE);
-                olds.setText(String.valueOf(d));
+                olds.setText(String.valueOf(spinsLeft));
 
                 int remaining = preferences.getInt(ConstantSaticData.W_S_Remaining, 5);
                 oldremaining.setText(String.valueOf(remaining));
@@ -508,8 +508,8 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                 editor.putBoolean("SpinTrialsOver", true);
                 editor.apply();
 
-                int d = preferences.getInt(ConstantSaticData.W_S_Left, 10);
-                olds.setText(String.valueOf(d));
+                int spinsLeft = preferences.getInt(ConstantSaticData.W_S_Left, 10);
+                olds.setText(String.valueOf(spinsLeft));
                 oldremaining.setText("0");
                 spacefortime.setVisibility(View.VISIBLE);
                 timerLayout.setVisibility(View.VISIBLE);
@@ -552,18 +552,18 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
      * Shows the won amount. Confirming adds it to the stored W_S_Left balance and updates the
      * on-screen total. scoreValues comes from listofscore, so it always parses as an integer.
      */
-    public void LookDailoog(final String scoreValues) {
+    public void ShowAddToBalance(final String scoreValues) {
 
         try {
-            dailogForMain = new Dialog(GainSomeS.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-            dailogForMain.setCancelable(true);
-            final View addwordview = getLayoutInflater().inflate(R.layout.congo_dai, null);
-            TextView main = addwordview.findViewById(R.id.yourSc);
-            main.setText(scoreValues);
+            balanceDialog = new Dialog(GainSomeS.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+            balanceDialog.setCancelable(true);
+            final View dialogView = getLayoutInflater().inflate(R.layout.congo_dai, null);
+            TextView yourSc = dialogView.findViewById(R.id.yourSc);
+            yourSc.setText(scoreValues);
 
 
-            ImageView sbmt = addwordview.findViewById(R.id.AddToBalance);
-            sbmt.setOnClickListener(new View.OnClickListener() {
+            ImageView addToBalance = dialogView.findViewById(R.id.AddToBalance);
+            addToBalance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -579,8 +579,8 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                         editor.putInt(ConstantSaticData.W_S_Left, spinsLeft);
                         editor.apply();
                         olds.setText(String.valueOf(spinsLeft));
-                        dailogForMain.dismiss();
-                        dailogForMain = null;
+                        balanceDialog.dismiss();
+                        balanceDialog = null;
 
                         JustIncrement();
 
@@ -590,9 +590,9 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                     }
                 }
             });
-            dailogForMain.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dailogForMain.setContentView(addwordview);
-            dailogForMain.show();
+            balanceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            balanceDialog.setContentView(dialogView);
+            balanceDialog.show();
 
         } catch (Exception e) {
 
@@ -647,7 +647,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
      * Asks whether to keep the won spins. YES opens the balance dialog, which is the only path
      * that adds the reward; NO just closes.
      */
-    public void ShowDailforspin(final String rewardInteger) {
+    public void AskToAddSpins(final String rewardInteger) {
         if (dialog1 != null) {
             dialog1 = null;
         }
@@ -682,7 +682,7 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
                 }
                 // Counts even if the dialog had already been dismissed, unlike the NO button.
                 JustIncrement();
-                LookDailoog(rewardInteger);
+                ShowAddToBalance(rewardInteger);
             }
         });
 
