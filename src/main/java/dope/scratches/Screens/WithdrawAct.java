@@ -72,7 +72,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
     Dialog pytmOptDai, pyplOptDai;
     AlertDialog dailogAlert;
     public int positionClicked = 0;
-    int atThisTimePoint;
+    int score;
     String uniqueId, updated;
     EditText num, fon, status;
     Button brn_Goooo;
@@ -355,21 +355,21 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
                             if (pointsNeedToRedeem >= 1000) {
                                 int remaningPoints = presentPoints - pointsNeedToRedeem;
                                 if (remaningPoints >= 0) {
-                                    uniqueId = getUniquId();
-                                    firebasedata.child("orders").child(updated).setValue(SubmitPro());
+                                    uniqueId = getUniqueId();
+                                    firebasedata.child("orders").child(updated).setValue(NewOrder());
                                     M_Users m_Users = new M_Users();
                                     m_Users.setPrimaryKey(firebase_sec.child("order_user").push().getKey());
                                     m_Users.setTotlrew(String.valueOf(pointsNeedToRedeem));
                                     m_Users.setUniqueId(uniqueId);
                                     m_Users.setWhichOption("PayTm");
-                                    m_Users.setFon(ENC(num.getText().toString()));
+                                    m_Users.setFon(EncodeKey(num.getText().toString()));
                                     firebase_sec.child("order_user").child("").child(m_Users.getPrimaryKey()).setValue(m_Users);
 
                                     editor.putInt(W_U_SCORE, remaningPoints);
                                     editor.apply();
                                     pytmOptDai.dismiss();
                                     Toast.makeText(WithdrawAct.this, "Thank you ! We are working on your redeem", Toast.LENGTH_SHORT).show();
-                                    Sucesso(uniqueId);
+                                    ShowSuccess(uniqueId);
                                 } else
                                     Toast.makeText(WithdrawAct.this, "You Can not Redeems More than Your Points..!!", Toast.LENGTH_SHORT).show();
                             } else
@@ -381,27 +381,26 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
                 }
             });
             pytmOptDai.show();
-        } catch (Exception j) {
+        } catch (Exception e) {
         }
     }
 
-    public static String ENC(String key) {
+    public static String EncodeKey(String key) {
         return key.replace(".", ",");
     }
 
-    public String getUniquId() {
+    public String getUniqueId() {
         // Taken afresh, to the second, for each redeem, so that each order keeps its own node and id.
         updated = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss").format(new Date());
         String myKey = updated.replaceAll("-", "");
         return myKey;
     }
 
-    public M_BuySuccess SubmitPro() {
-        M_BuySuccess pro = new M_BuySuccess(ENC(num.getText().toString()), uniqueId, status.getText().toString());
-        return pro;
+    public M_BuySuccess NewOrder() {
+        return new M_BuySuccess(EncodeKey(num.getText().toString()), uniqueId, status.getText().toString());
     }
 
-    private void Sucesso(final String uniqueId) {
+    private void ShowSuccess(final String uniqueId) {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(WithdrawAct.this).inflate(R.layout.sucess_dai, viewGroup, false);
         TextView order_reference_id = dialogView.findViewById(R.id.order_reference_id);
@@ -456,16 +455,16 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
                                 if (remaningPoints >= 0) {
                                     editor.putInt(W_U_SCORE, remaningPoints);
                                     editor.apply();
-                                    uniqueId = getUniquId();
-                                    Sucesso(uniqueId);
+                                    uniqueId = getUniqueId();
+                                    ShowSuccess(uniqueId);
 
-                                    firebasedata.child("orders").child(updated).child(ENC(tvNumber.getText().toString())).setValue(new M_BuySuccess(ENC(tvNumber.getText().toString()), uniqueId, tvPoint.getText().toString()));
+                                    firebasedata.child("orders").child(updated).child(EncodeKey(tvNumber.getText().toString())).setValue(new M_BuySuccess(EncodeKey(tvNumber.getText().toString()), uniqueId, tvPoint.getText().toString()));
                                     M_Users m_Users = new M_Users();
                                     m_Users.setPrimaryKey(firebase_sec.child("order_user").push().getKey());
                                     m_Users.setTotlrew(String.valueOf(pointsNeedToRedeem));
                                     m_Users.setUniqueId(uniqueId);
                                     m_Users.setWhichOption("Pay Pal");
-                                    m_Users.setFon(ENC(tvNumber.getText().toString()));
+                                    m_Users.setFon(EncodeKey(tvNumber.getText().toString()));
                                     firebase_sec.child("order_user").child("").child(m_Users.getPrimaryKey()).setValue(m_Users);
                                     pyplOptDai.dismiss();
 
@@ -480,7 +479,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
                 }
             });
             pyplOptDai.show();
-        } catch (Exception j) {
+        } catch (Exception e) {
         }
     }
 
@@ -513,23 +512,23 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
                 adView.destroy();
             if (fbvideo != null)
                 fbvideo.destroy();
-        } catch (Exception ok) {
-            ok.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     private void CompleteClick() {
         switch (positionClicked) {
             case 1:
-                atThisTimePoint = preferences.getInt(W_U_SCORE, 0);
-                if (atThisTimePoint >= 1000)
+                score = preferences.getInt(W_U_SCORE, 0);
+                if (score >= 1000)
                     OptingPytm();
                 else
                     LessPointsErr();
                 break;
             case 2:
-                atThisTimePoint = preferences.getInt(W_U_SCORE, 0);
-                if (atThisTimePoint >= 5000)
+                score = preferences.getInt(W_U_SCORE, 0);
+                if (score >= 5000)
                     OptingPypl();
                 else
                     LessPointsErr();
