@@ -294,7 +294,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
     }
 
     private void VolumeStuff() {
-        // The stored flag defaults to false here but to true in CHangeSound. Since onResume always
+        // The stored flag defaults to false here but to true in ChangeSound. Since onResume always
         // writes the flag, the first toggle sees true.
         if(preferences.getBoolean(ConstantSaticData.W_Volume,false)){
             volumebtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.vlm_off));
@@ -340,13 +340,13 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
         }else{
             UnityAds.setListener(new FirstMain.UnityAdsListener());
         }
-        CHangeSound();
+        ChangeSound();
     }
     @Override
 
     public void onPointerCaptureChanged(boolean hasCapture) {
     }
-    private void CHangeSound() {
+    private void ChangeSound() {
         try {
             // With no stored value, sound is treated as on, and that value is written back.
             if (preferences.getBoolean(ConstantSaticData.W_Volume, true)) {
@@ -386,7 +386,7 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
         if(media_plr != null){
             media_plr.stop();
             media_plr.release();
-            // The player is rebuilt after release so that CHangeSound in onResume has a prepared
+            // The player is rebuilt after release so that ChangeSound in onResume has a prepared
             // player to start.
             media_plr = MediaPlayer.create(this, R.raw.main1);
             media_plr.setLooping(true);
