@@ -101,7 +101,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
      */
     int dailyCoins;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void createSoundPoolWithBuilder()
     {
         AudioAttributes attributes = new AudioAttributes.Builder()
@@ -319,7 +319,7 @@ public class BankRewAct extends AppCompatActivity implements View.OnClickListene
         // as about 0.286.
         vol = (float) am.getStreamVolume(AudioManager.STREAM_RING) / am.getStreamMaxVolume(AudioManager.STREAM_RING);
         vol = vol / 2;
-        if (Build.VERSION.SDK_INT >= 21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createSoundPoolWithBuilder();
         } else {
             createSoundPoolWithConstructor();

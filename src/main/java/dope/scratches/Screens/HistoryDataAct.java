@@ -98,7 +98,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
      * Create sound pool with builder api 21.
      */
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void createSoundPoolWithBuilder() {
         AudioAttributes attrs = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
@@ -357,7 +357,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
         vol = vol / 2;
 
         // Load the sounds
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createSoundPoolWithBuilder();
         } else {
             createSoundPoolWithConstructor();

@@ -247,7 +247,7 @@ public class StorageAct extends AppCompatActivity implements View.OnClickListene
 
         // SoundPool.Builder exists only from API 21, and older devices use the deprecated
         // constructor.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createSoundPoolWithBuilder();
         } else {
             createSoundPoolWithConstructor();

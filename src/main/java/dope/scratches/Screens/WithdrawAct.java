@@ -84,7 +84,7 @@ public class WithdrawAct extends AppCompatActivity implements View.OnClickListen
     int soundId;
     float vol;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void createSoundPoolWithBuilder() {
         AudioAttributes attrs = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
