@@ -16,14 +16,14 @@ import java.util.ArrayList;
 public class Adapter_Buy extends RecyclerView.Adapter<Adapter_Buy.MyViewHolder> {
 
     Context context;
-    ArrayList<M_Users> name;
+    ArrayList<M_Users> users;
 
     /**
      * The list is kept by reference, so later changes to it reach getItemCount and binding.
      */
-    public Adapter_Buy(ArrayList name, Context context) {
+    public Adapter_Buy(ArrayList users, Context context) {
         this.context = context;
-        this.name = name;
+        this.users = users;
     }
 
     @Override
@@ -37,17 +37,17 @@ public class Adapter_Buy extends RecyclerView.Adapter<Adapter_Buy.MyViewHolder> 
     // based on the position of the RecyclerView item
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
-        M_Users talentList = name.get(position);
-        holder.whichOption.setText(talentList.getWhichOption());
-        holder.whichScore.setText(talentList.getTotlrew());
+        M_Users user = users.get(position);
+        holder.whichOption.setText(user.getWhichOption());
+        holder.whichScore.setText(user.getTotlrew());
 
         // show only a masked part of the phone number
         try{
             // Numbers of five characters or fewer show nothing, not a recycled row's number.
-            if(talentList.getFon().length()>5){
+            if(user.getFon().length()>5){
                 // Drops the first four characters and the last one, then prefixes five stars:
                 // "0123456789" becomes "*****45678".
-                holder.whichName.setText("*****"+talentList.getFon().substring(4, talentList.getFon().length()-1));
+                holder.whichName.setText("*****"+user.getFon().substring(4, user.getFon().length()-1));
             }else{
                 holder.whichName.setText("");
             }
@@ -60,7 +60,7 @@ public class Adapter_Buy extends RecyclerView.Adapter<Adapter_Buy.MyViewHolder> 
     // the size of the items in the ArrayList
     @Override
     public int getItemCount() {
-        return name.size();
+        return users.size();
     }
 
     // View holder class whose objects represent each list item

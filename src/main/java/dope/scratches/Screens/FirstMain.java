@@ -422,13 +422,13 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
      * count is reset to 0.
      */
     private void checkingFor(int i) {
-        int possible = preferences.getInt(ConstantSaticData.totalCountForCom,0) + 1;
-        editor.putInt(ConstantSaticData.totalCountForCom,possible);
+        int count = preferences.getInt(ConstantSaticData.totalCountForCom,0) + 1;
+        editor.putInt(ConstantSaticData.totalCountForCom,count);
         editor.apply();
 
         // The counter is reset only when an ad is actually attempted. Without network, each tap
         // keeps adding to the count and navigates directly.
-        if(possible >= preferences.getInt(ConstantSaticData.totalCountForFire,8)){
+        if(count >= preferences.getInt(ConstantSaticData.totalCountForFire,8)){
             if (ConstantSaticData.isNetworkAvailable(FirstMain.this)) {
             // A missing W_P value defaults to "" here, which takes the Unity branch. onCreate
             // treats a missing W_P as "0" and shows the Facebook banner.
@@ -490,8 +490,8 @@ public class FirstMain extends AppCompatActivity  implements View.OnClickListene
      */
     public void  JustIncrement(){
         if(seekingP.equals("no") && change.equals("yes")){
-            int possible = preferences.getInt(ConstantSaticData.totalCountForCom,0) + 1;
-            editor.putInt(ConstantSaticData.totalCountForCom,possible);
+            int count = preferences.getInt(ConstantSaticData.totalCountForCom,0) + 1;
+            editor.putInt(ConstantSaticData.totalCountForCom,count);
             editor.apply();
         }
     }

@@ -287,8 +287,6 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
      * "00:02:05". Hours are not wrapped at 24, so 90000000 ms gives "25:00:00".
      */
     public String TimeLeft(long d1, long d2) {
-        String d = "";
-
         long diff = d1 - d2;
 
         int hours = (int) (diff / (1000 * 60 * 60));
@@ -296,23 +294,22 @@ public class GainSomeS extends AppCompatActivity implements View.OnClickListener
         int seconds = (int) (diff / 1000 % 60);
 
 
-        String d7 = String.valueOf(hours);
-        String d8 = String.valueOf(minutes);
-        String d9 = String.valueOf(seconds);
+        String hh = String.valueOf(hours);
+        String mm = String.valueOf(minutes);
+        String ss = String.valueOf(seconds);
 
-        if (d7.length() == 1) {
-            d7 = "0" + String.valueOf(hours);
+        if (hh.length() == 1) {
+            hh = "0" + String.valueOf(hours);
         }
 
-        if (d8.length() == 1) {
-            d8 = "0" + String.valueOf(minutes);
+        if (mm.length() == 1) {
+            mm = "0" + String.valueOf(minutes);
         }
 
-        if (d9.length() == 1) {
-            d9 = "0" + String.valueOf(seconds);
+        if (ss.length() == 1) {
+            ss = "0" + String.valueOf(seconds);
         }
-        d = d7 + ":" + d8 + ":" + d9;
-        return d;
+        return hh + ":" + mm + ":" + ss;
 
     }
 

@@ -75,7 +75,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
     LinearLayout withNow;
 
     RecyclerView recyclerView;
-    ArrayList<M_Users> bunchUser = new ArrayList<>();
+    ArrayList<M_Users> users = new ArrayList<>();
     Adapter_Buy buy_adapter;
 
     TextView  head;
@@ -291,7 +291,7 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
         empty.setVisibility(View.GONE);
         img  = findViewById(R.id.image);
         img.setVisibility(View.GONE);
-        bunchUser.clear();
+        users.clear();
 
         if (ConstantSaticData.isNetworkAvailable(this)) {
             try {
@@ -300,20 +300,20 @@ public class HistoryDataAct extends AppCompatActivity implements View.OnClickLis
                 historyListener = databaseReference.child("order_user").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        bunchUser.clear();
+                        users.clear();
                         for (DataSnapshot next : dataSnapshot.getChildren()) {
                             if (dataSnapshot.exists()) {
 
                                 M_Users m_users = next.getValue(M_Users.class);
-                                bunchUser.add(m_users);
+                                users.add(m_users);
 
                             }
                         }
                         // If no entries were read, the list is hidden and the empty image and text
                         // are shown; entries read later show the list again.
-                        if (bunchUser.size() != 0) {
+                        if (users.size() != 0) {
 
-                            buy_adapter = new Adapter_Buy(bunchUser, HistoryDataAct.this);
+                            buy_adapter = new Adapter_Buy(users, HistoryDataAct.this);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             recyclerView.setAdapter(buy_adapter);
                             progressBar.setVisibility(View.GONE);
